@@ -279,7 +279,7 @@ public class ClienteSinCarro {
 	public void draw(SpriteBatch batch, GameScreen screen) {
 		rectangle.set(body.getWorldCenter().x-0.35f, body.getWorldCenter().y-0.35f, 0.70f, 0.70f);
 		if(rectangle.overlaps(screen.viewportRectangleInMeters)) {
-			float an_target = (float)(body.getLinearVelocity().getAngleRad()*180/Math.PI -90);
+			float an_target = (float)(body.getLinearVelocity().angleRad()*180/Math.PI -90);
 			float an = sprt.getRotation();
 			// Eases the sprite a tenth of the remaining angle per frame. The -90 offset maps
 			// moving straight up (+y, angle 90°) to rotation 0.

@@ -312,7 +312,7 @@ public class RowStandsRestaurante extends RowStands {
     sb.draw(texMesa2, mesa2XWorld, mesa2YWorld,
             HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa2.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa2.getWorldCenter().angleRad() * dree_to_PI - 90);
 
         TextureRegion texMesa4=game.assets.mesa_rest2;
         float mesa4XWorld = (bodyMesa4.getWorldCenter().x - HALF_MESA_LADO) * game.BOX_TO_WORLD,
@@ -321,7 +321,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa4, mesa4XWorld, mesa4YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa4.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa4.getWorldCenter().angleRad() * dree_to_PI - 90);
 
 
         //MESA 6
@@ -331,7 +331,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa6, mesa6XWorld, mesa6YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa6.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa6.getWorldCenter().angleRad() * dree_to_PI - 90);
 
 
 
@@ -342,7 +342,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa1, mesa1XWorld, mesa1YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa1.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa1.getWorldCenter().angleRad() * dree_to_PI - 90);
 
         //MESA 3
         TextureRegion texMesa3=game.assets.mesa_rest2;
@@ -351,7 +351,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa3, mesa3XWorld, mesa3YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa3.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa3.getWorldCenter().angleRad() * dree_to_PI - 90);
 
         //MESA 5
         TextureRegion texMesa5=game.assets.mesa_rest3;
@@ -360,7 +360,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa5, mesa5XWorld, mesa5YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa5.getWorldCenter().getAngleRad() * dree_to_PI - 90);
+                bodyMesa5.getWorldCenter().angleRad() * dree_to_PI - 90);
 
         // Submits the batched table sprites before returning.
         sb.flush();

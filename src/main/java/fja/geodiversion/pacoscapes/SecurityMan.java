@@ -204,7 +204,7 @@ public class SecurityMan implements Pool.Poolable{
 	public void draw(SpriteBatch sb, GameScreen gameScreen){
 		rectangle.set(body.getWorldCenter().x - 0.35f, body.getWorldCenter().y - 0.35f, 0.7f, 0.7f);
 		if (rectangle.overlaps(gameScreen.viewportRectangleInMeters)){
-			sprt.setRotation((float) ((float) body.getLinearVelocity().getAngleRad() *180.f / Math.PI) - 90.f);
+			sprt.setRotation((float) ((float) body.getLinearVelocity().angleRad() *180.f / Math.PI) - 90.f);
 			// The offsets are half the sprite size (0.84 by 0.77), which centres the sprite on the
 			// body.
 			sprt.setPosition((body.getWorldCenter().x - 0.42000002f) * game.BOX_TO_WORLD, (body.getWorldCenter().y - 0.385f) * game.BOX_TO_WORLD);

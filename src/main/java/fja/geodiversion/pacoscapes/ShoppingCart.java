@@ -350,18 +350,18 @@ public class ShoppingCart {
         // wheel gets an impulse per call.
         for (int i = len; --i >= 0; ) {
             Mancha item_mancha = activeManchas.get(i);
-            if ( rueda1.enable && item_mancha.r.contains( rueda1.body.getWorldCenter() ) ){
+            if ( rueda1.enable && item_mancha.bounds.contains( rueda1.body.getWorldCenter() ) ){
                 // The impulse is the wheel's own velocity scaled by FUERZA_DESLIZAMIENTO. cpy()
                 // keeps the body's velocity vector unchanged.
                 rueda1.body.applyLinearImpulse( rueda1.body.getLinearVelocity().cpy().scl(gameScreen.level.FUERZA_DESLIZAMIENTO), rueda1.body.getWorldCenter(), true );
                 break;
-            }if ( rueda2.enable && item_mancha.r.contains( rueda2.body.getWorldCenter() ) ){
+            }if ( rueda2.enable && item_mancha.bounds.contains( rueda2.body.getWorldCenter() ) ){
                 rueda2.body.applyLinearImpulse( rueda2.body.getLinearVelocity().cpy().scl(gameScreen.level.FUERZA_DESLIZAMIENTO), rueda2.body.getWorldCenter(), true );
                 break;
-            }if ( rueda3.enable && item_mancha.r.contains( rueda3.body.getWorldCenter() ) ){
+            }if ( rueda3.enable && item_mancha.bounds.contains( rueda3.body.getWorldCenter() ) ){
                 rueda3.body.applyLinearImpulse( rueda3.body.getLinearVelocity().cpy().scl(gameScreen.level.FUERZA_DESLIZAMIENTO), rueda3.body.getWorldCenter(), true );
                 break;
-            }if ( rueda4.enable && item_mancha.r.contains( rueda4.body.getWorldCenter() ) ){
+            }if ( rueda4.enable && item_mancha.bounds.contains( rueda4.body.getWorldCenter() ) ){
                 rueda4.body.applyLinearImpulse( rueda4.body.getLinearVelocity().cpy().scl(gameScreen.level.FUERZA_DESLIZAMIENTO), rueda4.body.getWorldCenter(), true );
                 break;
             }
