@@ -372,6 +372,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 						// No score is saved in training.
 						if (game.actualLevel==0)	{
 							game.actualLevel=1;
+							game.inPlay = false;
 							if ( game.sndSpecialEffects ) 	game.assets.sndActionRepoRobot.stop();
 							if ( game.sndMusic ) 	 game.assets.backgroundMusic.stop();
 							game.setScreen( game.trainingMenuScreen);
@@ -860,7 +861,10 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					hud.speed=0;
 					// A shot needs a product reserved at touchDown and a release point above the
 					// top edge of the HUD rectangle.
-					if ( !hud.isProductTouched() || touchUpHud.y<=hud.rectangleTopHud.y+hud.rectangleTopHud.height ) return false;
+					if ( !hud.isProductTouched() || touchUpHud.y<=hud.rectangleTopHud.y+hud.rectangleTopHud.height ) {
+						hud.freeTouchedProduct();
+						return false;
+					}
 						
 					timeSecs = (float) (TimeUtils.millis() - timeTouch)/1000;
 					if (timeSecs<0.01f) timeSecs =0.01f;

@@ -64,7 +64,8 @@ public class Mancha implements Pool.Poolable {
         // Rectangulo de la mancha en metros
         bounds = new Rectangle();
         // bounds uses the meter arguments, matching the meter viewport rectangle tested in draw.
-        bounds.set(x + 0.25f, y + 0.25f, 0.5f, 0.5f);
+        // Both it and the sprite are centred on the point where the product stopped.
+        bounds.set(x - 0.25f, y - 0.25f, 0.5f, 0.5f);
 	}
 
     /**
@@ -97,7 +98,7 @@ public class Mancha implements Pool.Poolable {
         if (bounds.overlaps(gameScreen.viewportRectangleInMeters)) {
 		    sprite.setAlpha(alpha);
 		    sprite.setRotation(angle);
-		    sprite.setPosition(x,y);
+		    sprite.setPosition(x - sprite.getWidth()/2, y - sprite.getHeight()/2);
 		    sprite.draw(sb);
         }
 	}

@@ -587,7 +587,7 @@ public class SuperMarket {
 						this.alertaRedada = true;
 						if (this.game.sndSpecialEffects)
 							this.game.assets.sndAlarmaRedada.play();
-						if (this.game.sndBackground)
+						if (this.game.sndMusic)
 							this.game.assets.backgroundMusic.stop();
 						// Todos los clientes se paran, pasando su update y solo
 						// la animacion avanza
@@ -660,7 +660,7 @@ public class SuperMarket {
 			if (this.timeToBatalla > 0) {
 				this.timeToBatalla -= delta;
 				if (this.timeToBatalla <= 0) {
-					if (this.game.sndBackground)
+					if (this.game.sndMusic)
 						this.game.assets.backgroundMusic.play();
 					this.timeToBatalla = 0;
 				}

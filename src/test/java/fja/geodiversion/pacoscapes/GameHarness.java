@@ -4,8 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -115,5 +120,72 @@ public class GameHarness {
 				screen.keyDown(keycode);
 			}
 		});
+	}
+	/** Starts level as the menus do, and waits until its banner has been closed. */
+	public void startLevel(final int level) {
+		run(new Runnable() {
+			@Override
+			public void run() {
+				game.actualLevel = level;
+				game.inPlay = false;
+				game.setScreen(game.gameScreen);
+			}
+		});
+		closeBanner();
+	}
+
+	/** Closes the level banner once the game has shown it. */
+	public void closeBanner() {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				if (game.gameScreen.newLevelState) game.gameScreen.hud.exitMsgLevel();
+				return !game.gameScreen.newLevelMsg;
+			}
+		}, 5000);
+	}
+
+	/** Screen pixels, y down, of the point (x, y) in meters, as the game's camera shows it now. */
+	public int[] toScreen(final float x, final float y) {
+		return call(new Callable<int[]>() {
+			@Override
+			public int[] call() {
+				Vector3 p = game.cam.project(new Vector3(x * game.BOX_TO_WORLD, y * game.BOX_TO_WORLD, 0));
+				return new int[] {Math.round(p.x), Math.round(Gdx.graphics.getHeight() - p.y)};
+			}
+		});
+	}
+
+	/** Lets the game render for about millis. */
+	public void frames(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Bodies of the cart and its wheels. */
+	public List<Body> cartBodies() {
+		Array<Body> bodies = new Array<Body>();
+		game.gameScreen.phWorld.getBodies(bodies);
+		List<Body> cart = new ArrayList<Body>();
+		for (Body b : bodies)
+			if (b.getUserData() instanceof ShoppingCart || b.getUserData() instanceof Rueda) cart.add(b);
+		return cart;
+	}
+
+	/** Moves the cart, wheels and all, so that its centre is at height y (meters). */
+	public void moveCartTo(final float y) {
+		run(() -> {
+			float dy = y - game.gameScreen.shoppingCart.body.getWorldCenter().y;
+			for (Body b : cartBodies()) b.setTransform(b.getPosition().x, b.getPosition().y + dy, b.getAngle());
+		});
+	}
+
+	/** Puts a product in the cart and in the HUD strip, as a tap on a stand does. */
+	public void addToCart(int type) {
+		game.gameScreen.shoppingCart.addProduct(type);
+		game.gameScreen.hud.addProduct(game.gameScreen);
 	}
 }
