@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,19 +34,11 @@ public class GameHarness {
 		// Preferences live under the user's home; this path leads from there to a folder of our own.
 		File prefs = new File("target/prefs-" + System.nanoTime()).getAbsoluteFile();
 		config.preferencesDirectory = new File(System.getProperty("user.home")).toPath().relativize(prefs.toPath()) + "/";
-		game = new PacoGame(new IActivityRequestHandler() {
-			@Override
-			public void showAds(boolean show) {
-				if (show) adsShown++;
-			}
+		game = new PacoGame(show -> {
+			if (show) adsShown++;
 		});
 		new LwjglApplication(game, config);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return game.assetsLoaded && game.getScreen() == game.mainMenuScreen;
-			}
-		}, 20000);
+		waitFor(() -> game.assetsLoaded && game.getScreen() == game.mainMenuScreen, 20000);
 	}
 
 	/** Runs step on the render thread and returns its result. */
@@ -53,16 +46,13 @@ public class GameHarness {
 		final Object[] result = new Object[1];
 		final Throwable[] failure = new Throwable[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					result[0] = step.call();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				done.countDown();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result[0] = step.call();
+			} catch (Throwable t) {
+				failure[0] = t;
 			}
+			done.countDown();
 		});
 		try {
 			if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("render thread did not run the step");
@@ -76,19 +66,16 @@ public class GameHarness {
 	}
 
 	public void run(final Runnable step) {
-		call(new Callable<Object>() {
-			@Override
-			public Object call() {
-				step.run();
-				return null;
-			}
+		call(() -> {
+			step.run();
+			return null;
 		});
 	}
 
 	/** Waits, frame after frame, until condition holds. */
 	public void waitFor(Callable<Boolean> condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (!Boolean.TRUE.equals(Gdx.app == null ? false : call(condition))) {
+		while (!call(condition)) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in " + millis + " ms");
 			try {
 				Thread.sleep(50);
@@ -100,12 +87,9 @@ public class GameHarness {
 
 	/** Presses at (x, y) and releases at (x2, y2), in screen pixels with y down, on the render thread. */
 	public void touch(final InputProcessor screen, final int x, final int y, final int x2, final int y2) {
-		run(new Runnable() {
-			@Override
-			public void run() {
-				screen.touchDown(x, y, 0, 0);
-				screen.touchUp(x2, y2, 0, 0);
-			}
+		run(() -> {
+			screen.touchDown(x, y, 0, 0);
+			screen.touchUp(x2, y2, 0, 0);
 		});
 	}
 
@@ -114,45 +98,31 @@ public class GameHarness {
 	}
 
 	public void key(final InputProcessor screen, final int keycode) {
-		run(new Runnable() {
-			@Override
-			public void run() {
-				screen.keyDown(keycode);
-			}
-		});
+		run(() -> screen.keyDown(keycode));
 	}
 	/** Starts level as the menus do, and waits until its banner has been closed. */
 	public void startLevel(final int level) {
-		run(new Runnable() {
-			@Override
-			public void run() {
-				game.actualLevel = level;
-				game.inPlay = false;
-				game.setScreen(game.gameScreen);
-			}
+		run(() -> {
+			game.actualLevel = level;
+			game.inPlay = false;
+			game.setScreen(game.gameScreen);
 		});
 		closeBanner();
 	}
 
 	/** Closes the level banner once the game has shown it. */
 	public void closeBanner() {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				if (game.gameScreen.newLevelState) game.gameScreen.hud.exitMsgLevel();
-				return !game.gameScreen.newLevelMsg;
-			}
+		waitFor(() -> {
+			if (game.gameScreen.newLevelState) game.gameScreen.hud.exitMsgLevel();
+			return !game.gameScreen.newLevelMsg;
 		}, 5000);
 	}
 
 	/** Screen pixels, y down, of the point (x, y) in meters, as the game's camera shows it now. */
 	public int[] toScreen(final float x, final float y) {
-		return call(new Callable<int[]>() {
-			@Override
-			public int[] call() {
-				Vector3 p = game.cam.project(new Vector3(x * game.BOX_TO_WORLD, y * game.BOX_TO_WORLD, 0));
-				return new int[] {Math.round(p.x), Math.round(Gdx.graphics.getHeight() - p.y)};
-			}
+		return call(() -> {
+			Vector3 p = game.cam.project(new Vector3(x * game.BOX_TO_WORLD, y * game.BOX_TO_WORLD, 0));
+			return new int[] {Math.round(p.x), Math.round(Gdx.graphics.getHeight() - p.y)};
 		});
 	}
 
@@ -187,5 +157,15 @@ public class GameHarness {
 	public void addToCart(int type) {
 		game.gameScreen.shoppingCart.addProduct(type);
 		game.gameScreen.hud.addProduct(game.gameScreen);
+	}
+
+	/** Fills the level's shopping list, takes the cart past the exit and waits for the level to end. */
+	public void passExitWithListComplete() {
+		run(() -> {
+			for (Map.Entry<Integer, Integer> e : game.gameScreen.superMarket.targetShoppingList.entrySet())
+				for (int n = 0; n < e.getValue(); n++) addToCart(e.getKey());
+		});
+		moveCartTo(game.gameScreen.superMarket.longY + game.getYExit(false) + 0.5f);
+		waitFor(() -> game.gameScreen.savedGame, 3000);
 	}
 }

@@ -12,9 +12,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,14 +24,8 @@ public class LevelTest {
 	/** Screen y of the middle of the HUD strip, which stays at the bottom of the screen. */
 	private static final int HUD_Y = 735;
 
-	private static GameHarness h;
-	private static PacoGame g;
-
-	@BeforeClass
-	public static void start() {
-		h = new GameHarness();
-		g = h.game;
-	}
+	private static final GameHarness h = new GameHarness();
+	private static final PacoGame g = h.game;
 
 	private static GameScreen gs() {
 		return g.gameScreen;
@@ -118,12 +110,7 @@ public class LevelTest {
 	@Test
 	public void passingTheExitWithTheListCompleteSavesAndStartsTheNextLevel() {
 		h.startLevel(1);
-		h.run(() -> {
-			for (Map.Entry<Integer, Integer> e : gs().superMarket.targetShoppingList.entrySet())
-				for (int n = 0; n < e.getValue(); n++) h.addToCart(e.getKey());
-		});
-		h.moveCartTo(gs().superMarket.longY + g.getYExit(false) + 0.5f);
-		h.waitFor(() -> gs().savedGame, 3000);
+		h.passExitWithListComplete();
 		assertEquals(g.actualPoints, (int) g.reciboFinal.get("TOTAL="));
 		List<PacoGame.SavedGame> saved = g.lstSavedGames.get(2);
 		assertEquals(g.actualPoints, saved.get(saved.size() - 1).score);

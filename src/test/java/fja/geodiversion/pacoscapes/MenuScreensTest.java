@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.ArrayList;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,14 +16,8 @@ import org.junit.Test;
  */
 public class MenuScreensTest {
 
-	private static GameHarness h;
-	private static PacoGame g;
-
-	@BeforeClass
-	public static void start() {
-		h = new GameHarness();
-		g = h.game;
-	}
+	private static final GameHarness h = new GameHarness();
+	private static final PacoGame g = h.game;
 
 	@Test
 	public void configRowsFlipEffectsAndMusicAndBackReturnsToTheMainMenu() {

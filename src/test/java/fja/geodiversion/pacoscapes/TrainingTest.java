@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Map;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -15,23 +12,12 @@ import org.junit.Test;
  */
 public class TrainingTest {
 
-	private static GameHarness h;
-	private static PacoGame g;
+	private static final GameHarness h = new GameHarness();
+	private static final PacoGame g = h.game;
 
-	@BeforeClass
-	public static void start() {
-		h = new GameHarness();
-		g = h.game;
-	}
-
-	/** Fills the lesson's shopping list and passes the exit, then closes the message that follows. */
+	/** Passes the exit with the shopping list complete, then closes the message that follows. */
 	private static void finishLesson() {
-		h.run(() -> {
-			for (Map.Entry<Integer, Integer> e : g.gameScreen.superMarket.targetShoppingList.entrySet())
-				for (int n = 0; n < e.getValue(); n++) h.addToCart(e.getKey());
-		});
-		h.moveCartTo(g.gameScreen.superMarket.longY + g.getYExit(false) + 0.5f);
-		h.waitFor(() -> g.gameScreen.savedGame, 3000);
+		h.passExitWithListComplete();
 		h.run(() -> g.gameScreen.hud.exitMsgLevel());
 	}
 
