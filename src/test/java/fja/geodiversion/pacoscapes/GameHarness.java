@@ -77,11 +77,7 @@ public class GameHarness {
 		long end = System.currentTimeMillis() + millis;
 		while (!call(condition)) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in " + millis + " ms");
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			frames(50);
 		}
 	}
 
@@ -100,18 +96,14 @@ public class GameHarness {
 	public void key(final InputProcessor screen, final int keycode) {
 		run(() -> screen.keyDown(keycode));
 	}
-	/** Starts level as the menus do, and waits until its banner has been closed. */
+
+	/** Starts level as the menus do, and closes its banner once the game has shown it. */
 	public void startLevel(final int level) {
 		run(() -> {
 			game.actualLevel = level;
 			game.inPlay = false;
 			game.setScreen(game.gameScreen);
 		});
-		closeBanner();
-	}
-
-	/** Closes the level banner once the game has shown it. */
-	public void closeBanner() {
 		waitFor(() -> {
 			if (game.gameScreen.newLevelState) game.gameScreen.hud.exitMsgLevel();
 			return !game.gameScreen.newLevelMsg;
