@@ -108,6 +108,10 @@ public class Assets {
 		sndEffectCart.dispose();
 		sndEffectGetProduct.dispose();
 		sndEffectShootBullet.dispose();
+		sndActionRepoRobot.dispose();
+		sndSecurityOff.dispose();
+		sndEnergetic.dispose();
+		sndPodrido.dispose();
 		sndAlarmaRedada.dispose();
 		sndLightsOnOff.dispose();
 		backgroundMusic.dispose();
@@ -118,6 +122,19 @@ public class Assets {
 		atlas.dispose();
 		atlas_r.dispose();
 		
+		sharkEffect.dispose();
+		dustRuedas.dispose();
+		dustSecurity.dispose();
+		productTouchedInStand.dispose();
+		clientGetProduct.dispose();
+		stockboy_repone.dispose();
+		no_more_products.dispose();
+		kill_security.dispose();
+		securityShooted.dispose();
+		fontMenu.dispose();
+		fontGame.dispose();
+		fontGameMsgBox.dispose();
+		fontGameLevelMsgs.dispose();
 	}
 
 

@@ -114,7 +114,7 @@ public class ClienteSinCarro {
 				if(fixture.getBody().getUserData() instanceof RowStands)	//el stand decide el sentido de giro
 					ClockwiseCollision = ((RowStands)fixture.getBody().getUserData()).getAngleIni(point, targetPoint);
 				hasCollision = true;
-				normalCollision = normal;
+				normalCollision = normal.cpy();
 				return 0;
 			}
 		}
@@ -168,8 +168,10 @@ public class ClienteSinCarro {
 	public void update(float delta, GameScreen screen) {
 		if(body.getWorldCenter().y > screen.superMarket.originYStandFinal+game.getYExit(false))
 			dispose();
-		if(body.getWorldCenter().x < 0 || body.getWorldCenter().x > game.getMetersScreenWidth())
+		else if(body.getWorldCenter().x < 0 || body.getWorldCenter().x > game.getMetersScreenWidth())
 			dispose();
+		if(!enable)
+			return;
 		if(enCajero)
 			update2(delta, screen);
 		else {
@@ -187,7 +189,7 @@ public class ClienteSinCarro {
 					// After a retreat, the direction just travelled stands in as the collision
 					// normal for the next sidesteps.
 					if (haciaAtras) {
-						normalCollision = body.getWorldCenter().sub(old_point).nor();
+						normalCollision = body.getWorldCenter().cpy().sub(old_point).nor();
 						inDecision = true;
 						haciaAtras = false;
 					}
@@ -309,7 +311,7 @@ public class ClienteSinCarro {
 		if ((timeToImpulse -= delta) <= 0) {
 			timeToImpulse = 0.4f;    	//seg antes de aplicar otro impulso
 			if (haciaAtras) {
-				normalCollision = body.getWorldCenter().sub(old_point).nor();
+				normalCollision = body.getWorldCenter().cpy().sub(old_point).nor();
 				inDecision = true;
 				haciaAtras = false;
 			}

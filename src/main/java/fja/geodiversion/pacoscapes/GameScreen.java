@@ -600,6 +600,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 	}
 
 	protected void initWorld() {
+		// The previous level's world is freed, and with it any body still held from a touch.
+		if (phWorld!=null) phWorld.dispose();
+		hitBody=null;
 		// El mundo de Box2D se crea sin gravedad (0,0)
 		phWorld = new World(new Vector2(0,0), true);
 		level = new Level( game.actualLevel,  game );	
@@ -629,6 +632,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		// Establecer el manejador de colisiones
 		phWorld.setContactListener(this);
 		
+		if (hud!=null) hud.dispose();
 		hud = new HUD(  game, this);
 
 		// Vamos a crear estos objetos desde ahora puesto que no queremos que vayan a la basura a cada rato.
@@ -711,6 +715,8 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		// llama desde el método dispose del juego principal.
 		if (sb!=null) sb.dispose();
 		if (sp!=null) sp.dispose();
+		if (hud!=null) hud.dispose();
+		if (phWorld!=null) phWorld.dispose();
 		
 	}
 	
@@ -768,6 +774,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		}
 		else {
 				hitBody=null;
+				impulseCart=false;
 						
 				// The query box is a 0.2 m square centred on the touch, in Box2D metres.
 				phWorld.QueryAABB(callbackTouch, 

@@ -290,7 +290,7 @@ public class HUD {
 			/** Taking 0.7 as a delay factor for fluid movement of the HUD*/
 			final float X_REFERENCE = p * width_hud_product + slideShow_x;
 			// Eases each product towards its slot, p * width + slideShow_x.
-			lstProductsHUDX.set(p, (X_REFERENCE - lstProductsHUDX.get(p)) / 0.7f + lstProductsHUDX.get(p));
+			lstProductsHUDX.set(p, (X_REFERENCE - lstProductsHUDX.get(p)) * 0.7f + lstProductsHUDX.get(p));
 		}
 	}
 
@@ -409,7 +409,7 @@ public class HUD {
 		// The fractional minute times 60 gives the seconds. Neither part is zero-padded, so
 		// results look like "2:5".
 		float dt = (lapsus / 60f - (int) (lapsus / 60));
-		t += (int) (dt * 60);
+		t += Math.round(dt * 60);
 		return t;
 	}
 
@@ -529,7 +529,7 @@ public class HUD {
 				for(int p = 0; p< q ; p++){
 					sb.draw( game.assets.textureProducts[type], pp * HEIGHT_PRODUCT_IN_WORLD + originX, originY + OFFSET_Y_MSG_LEVEL  - 3 * HEIGHT_FONT_GAME_LEVEL - i * HEIGHT_PRODUCT_IN_WORLD, HEIGHT_PRODUCT_IN_WORLD, HEIGHT_PRODUCT_IN_WORLD);
 					pp++;
-					if(p == qp-1){
+					if(pp == qp){
 						i++;
 						pp = 0;
 					}
@@ -597,7 +597,7 @@ public class HUD {
 					for(int p = 0; p< q ; p++){
 						sb.draw( game.assets.textureProducts[type], pp * HEIGHT_PRODUCT_IN_WORLD + originX, originY + OFFSET_Y_MSG_LEVEL  - 5.2f * HEIGHT_FONT_GAME_LEVEL - i * HEIGHT_PRODUCT_IN_WORLD, HEIGHT_PRODUCT_IN_WORLD, HEIGHT_PRODUCT_IN_WORLD);
 						pp++;
-						if(p == qp-1){
+						if(pp == qp){
 							i++;
 							pp = 0;
 						}
@@ -654,7 +654,7 @@ public class HUD {
 		float margin;
 
 		// Receipt lines are drawn smaller and two font-lines apart, each value in red just after
-		// its label. The scale goes back to 1 before the timer is drawn.
+		// its label. The scale goes back to 1 and the colour to white before the timer is drawn.
 		game.assets.fontGameLevelMsgs.setScale(0.6f);
 		int i = 2;
 		while (it.hasNext()) {
@@ -670,6 +670,7 @@ public class HUD {
 			i += 2;
 		}
 		game.assets.fontGameLevelMsgs.setScale(1f);
+		game.assets.fontGameLevelMsgs.setColor(1, 1, 1, 1);
 		// Timer
 		msg = "" + (int)(timeMsgLevel);
 		game.assets.fontGameLevelMsgs.draw(sb, msg, originX + getMargin(game.assets.fontGameLevelMsgs, msg), originY + OFFSET_Y_MSG_LEVEL - i * HEIGHT_FONT_GAME_MSG_BOX);
@@ -798,5 +799,9 @@ public class HUD {
 	public void setMsgLevel(){
 		msgLevel = true;
 		timeMsgLevel = 5;
+	}
+
+	public void dispose(){
+		sp.dispose();
 	}
 }

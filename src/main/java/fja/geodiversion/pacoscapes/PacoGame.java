@@ -98,9 +98,9 @@ public class PacoGame extends Game {
 
         debug = false;
         float h = Gdx.graphics.getHeight();        // numero de pixeles en  y -->  height
-        device_W = h;
+        device_H = h;
         float w = Gdx.graphics.getWidth();         // numero de pixeles en  x -->  width
-        device_H = w;
+        device_W = w;
 
         float ratio, ratio_base, base_width;
         // Ratio is height over width, so portrait screens give values above 1.
@@ -214,6 +214,7 @@ public class PacoGame extends Game {
 	public void dispose () {
 		super.dispose();
         sb.dispose();
+        caratula.dispose();
 
 		mainMenuScreen.dispose();
         gameScreen.dispose();

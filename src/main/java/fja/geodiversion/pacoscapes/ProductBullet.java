@@ -82,6 +82,7 @@ public class ProductBullet implements Pool.Poolable{
         // bottom.
         fixture.filter.maskBits = 5;
         body.createFixture( fixture );
+        productShape.dispose();
         
             
             //product force
@@ -134,7 +135,7 @@ public class ProductBullet implements Pool.Poolable{
 
 
     public void draw(SpriteBatch sb){
-        sprite.setRotation (body.getAngle() );
+        sprite.setRotation ( (float)(body.getAngle() * 180f / Math.PI) );
         // Subtracting the 0.25 radius turns the body centre into the sprite's lower-left corner.
         sprite.setPosition ( (body.getWorldCenter().x-0.25f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.25f)*game.BOX_TO_WORLD) ;
         sprite.draw(sb);

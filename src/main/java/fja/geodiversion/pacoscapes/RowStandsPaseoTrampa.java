@@ -378,7 +378,8 @@ public class RowStandsPaseoTrampa extends RowStands {
 			
 		Vector2 vc_prod = new Vector2();
 		
-		if(point.x <= STAND_WIDTH) {
+		// The same 0.1 m margin as hasProductAround, so a product found there can be taken.
+		if(point.x <= STAND_WIDTH + 0.1f) {
 		
 			for (int i=0; i<this.lstProductsLeft.size(); i++) {
 				

@@ -74,6 +74,7 @@ public class SecurityMan implements Pool.Poolable{
 		fixture.filter.maskBits = 15;
 		
 		body.createFixture(fixture);
+		productShape.dispose();
 		
 		//create sprite
 		sprt = new Sprite(game.assets.securityman);
@@ -87,6 +88,7 @@ public class SecurityMan implements Pool.Poolable{
 		shootedByProducts = 0;
 		killed = false;
 		alive = true;	
+		old_point = body.getWorldCenter().cpy();
 	}
 	
 	private void walkNow(Vector2 force){
@@ -120,7 +122,7 @@ public class SecurityMan implements Pool.Poolable{
 		if (haciaAtras){
 			// After a retreat, the retreat direction becomes the new normal, so the next sideways
 			// tries are perpendicular to it.
-			normalCollision = body.getWorldCenter().sub(old_point).nor();
+			normalCollision = body.getWorldCenter().cpy().sub(old_point).nor();
 			inDecision = true;
 			haciaAtras = false;
 		}
@@ -238,7 +240,7 @@ public class SecurityMan implements Pool.Poolable{
 			// when the ray ignores it.
 			if (fixture.getBody().getUserData() instanceof ShoppingCart){
 				collisionWithUser = true;
-				pointCollisionShoppingCart = point;
+				pointCollisionShoppingCart = point.cpy();
 			}
 			
 			// dynamic bodies are ignored; anything else blocks the ray
@@ -246,7 +248,7 @@ public class SecurityMan implements Pool.Poolable{
 				return -1;
 			
 			hasCollision = true;
-			normalCollision = normal;
+			normalCollision = normal.cpy();
 			// Returning 0 ends the ray at the first blocking fixture, so the normal kept is the
 			// nearest one.
 			return 0;

@@ -282,7 +282,7 @@ public class ShoppingCart {
                 Vector2 velocidadTransversal = i.scl (i.dot(rueda1.body.getLinearVelocity() ) );
                 Vector2 friccionTransversal = velocidadTransversal.scl( -rueda1.body.getMass() * 1 );
                 rueda1.body.applyLinearImpulse( friccionTransversal, rueda1.body.getWorldCenter(), true );
-                rueda1.body.applyAngularImpulse( rueda1.body.getInertia() * rueda1.body.getAngularVelocity(), true );
+                rueda1.body.applyAngularImpulse( -rueda1.body.getInertia() * rueda1.body.getAngularVelocity(), true );
         }
 
         if ( rueda2.enable ) {
@@ -290,7 +290,7 @@ public class ShoppingCart {
             Vector2 velocidadTransversal = i.scl (i.dot(rueda2.body.getLinearVelocity() ) );
             Vector2 friccionTransversal = velocidadTransversal.scl( -rueda2.body.getMass() * 1 );
             rueda2.body.applyLinearImpulse( friccionTransversal, rueda2.body.getWorldCenter(), true );
-            rueda2.body.applyAngularImpulse( rueda2.body.getInertia() * rueda2.body.getAngularVelocity(), true );
+            rueda2.body.applyAngularImpulse( -rueda2.body.getInertia() * rueda2.body.getAngularVelocity(), true );
         }
 
         if ( rueda3.enable ) {
@@ -299,7 +299,7 @@ public class ShoppingCart {
             Vector2 velocidadTransversal = i.scl (i.dot(rueda3.body.getLinearVelocity() ) );
             Vector2 friccionTransversal = velocidadTransversal.scl( -rueda3.body.getMass() * 1 );
             rueda3.body.applyLinearImpulse( friccionTransversal, rueda3.body.getWorldCenter(), true );
-            rueda3.body.applyAngularImpulse( rueda3.body.getInertia() * rueda3.body.getAngularVelocity(), true );
+            rueda3.body.applyAngularImpulse( -rueda3.body.getInertia() * rueda3.body.getAngularVelocity(), true );
         }
 
         if ( rueda4.enable ) {
@@ -308,7 +308,7 @@ public class ShoppingCart {
             Vector2 velocidadTransversal = i.scl (i.dot(rueda4.body.getLinearVelocity() ) );
             Vector2 friccionTransversal = velocidadTransversal.scl( -rueda4.body.getMass() * 1 );
             rueda4.body.applyLinearImpulse( friccionTransversal, rueda4.body.getWorldCenter(), true );
-            rueda4.body.applyAngularImpulse( rueda4.body.getInertia() * rueda4.body.getAngularVelocity(), true );
+            rueda4.body.applyAngularImpulse( -rueda4.body.getInertia() * rueda4.body.getAngularVelocity(), true );
         }
     }
 

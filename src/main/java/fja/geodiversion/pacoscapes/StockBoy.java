@@ -185,7 +185,7 @@ public class StockBoy{
         {            
             // After backing off, the actually travelled direction becomes the new normal, so the
             // next sidestep is perpendicular to it.
-            this.normalCollision = this.body.getWorldCenter().sub(old_point).nor();            
+            this.normalCollision = this.body.getWorldCenter().cpy().sub(old_point).nor();            
             inDecision = true;
             haciaAtras = false;
         }
@@ -397,7 +397,7 @@ public class StockBoy{
                 }
                             
                 hasCollision = true;
-                normalCollision = normal;
+                normalCollision = normal.cpy();
                 // Returning 0 ends the ray cast at the first static hit.
                 fraccion = 0;
                 

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
@@ -85,6 +91,23 @@ public class LevelTest {
 		h.frames(300);
 		h.touch(gs(), 105, HUD_Y, 105, HUD_Y - 200);
 		assertEquals(Arrays.asList(8), cart());
+		// The spinning product is drawn turned as far as its body, in degrees.
+		h.frames(200);
+		h.run(() -> {
+			try {
+				Field f = GameScreen.class.getDeclaredField("activeProductBullets");
+				f.setAccessible(true);
+				ProductBullet pb = (ProductBullet) ((Array<?>) f.get(gs())).first();
+				SpriteBatch sb = new SpriteBatch();
+				sb.begin();
+				pb.draw(sb);
+				sb.end();
+				sb.dispose();
+				assertEquals(pb.body.getAngle() * 180 / Math.PI, pb.sprite.getRotation(), 0.01);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
@@ -111,6 +134,9 @@ public class LevelTest {
 	public void passingTheExitWithTheListCompleteSavesAndStartsTheNextLevel() {
 		h.startLevel(1);
 		h.passExitWithListComplete();
+		// The receipt's values are drawn in red; the timer and later messages are white again.
+		Color font = g.assets.fontGameLevelMsgs.getColor();
+		assertTrue(font.g > 0.99f && font.b > 0.99f);
 		assertEquals(g.actualPoints, (int) g.reciboFinal.get("TOTAL="));
 		List<PacoGame.SavedGame> saved = g.lstSavedGames.get(2);
 		assertEquals(g.actualPoints, saved.get(saved.size() - 1).score);
@@ -180,6 +206,21 @@ public class LevelTest {
 	}
 
 	@Test
+	public void aWheelsSpinIsDampedNotDoubled() {
+		h.startLevel(1);
+		float spin = h.call(() -> {
+			for (Body b : h.cartBodies())
+				if (b.getUserData() instanceof Rueda) b.setAngularVelocity(1);
+			gs().shoppingCart.updatePhysics();
+			float most = 0;
+			for (Body b : h.cartBodies())
+				if (b.getUserData() instanceof Rueda) most = Math.max(most, Math.abs(b.getAngularVelocity()));
+			return most;
+		});
+		assertEquals(0, spin, 0.01);
+	}
+
+	@Test
 	public void calcAndSaveBuildsTheReceiptAndKeepsTheLastThreeGamesOfEachLevelBucket() {
 		h.startLevel(1);
 		h.run(() -> {
@@ -215,5 +256,82 @@ public class LevelTest {
 			List<PacoGame.SavedGame> five = game.lstSavedGames.get(5);
 			assertEquals(7, five.get(five.size() - 1).realLevel);
 		}
+	}
+
+	@Test
+	public void aCustomerLeavingPastTheExitAndTheSideIsRemovedOnce() {
+		h.startLevel(Level.LEVEL_LESSON_CLIENTS);
+		int[] bodies = h.call(() -> {
+			ClienteSinCarro c = gs().lstClientes.get(0);
+			int before = gs().phWorld.getBodyCount();
+			c.body.setTransform(-1, gs().superMarket.originYStandFinal + g.getYExit(false) + 1, 0);
+			c.update(0.5f, gs());
+			return new int[] {before, gs().phWorld.getBodyCount()};
+		});
+		assertEquals(bodies[0] - 1, bodies[1]);
+	}
+
+	@Test
+	public void aProductFoundBesideTheLeftStandCanBeTakenThere() {
+		h.startLevel(Level.LEVEL_LESSON_CART);
+		h.run(() -> {
+			World w = new World(new Vector2(), true);
+			for (RowStands row : new RowStands[] {new RowStandsPaseo(0, g, w, gs().superMarket), new RowStandsPaseoTrampa(0, g, w, gs().superMarket)}) {
+				row.addProductRowStand(3, false);
+				// A customer's ray meets the left stand's edge at x = 0.8, give or take a rounding.
+				Vector2 beside = new Vector2(0.85f, 0.25f);
+				assertTrue(row.hasProductAround(null, beside));
+				assertEquals(0, row.canTouchProduct(beside).index);
+			}
+			w.dispose();
+		});
+	}
+
+	private static void wall(World w, float x, float y, float halfWidth, float halfHeight) {
+		BodyDef def = new BodyDef();
+		def.position.set(x, y);
+		PolygonShape shape = new PolygonShape();
+		shape.setAsBox(halfWidth, halfHeight);
+		w.createBody(def).createFixture(shape, 0);
+		shape.dispose();
+	}
+
+	@Test
+	public void walkersBlockedByAWallSidestepAlongItAfterOtherRaysAndABoxedInGuardBacksOff() {
+		h.startLevel(1);
+		h.run(() -> {
+			Vector2 cart = gs().shoppingCart.body.getWorldCenter().cpy();
+			World w = new World(new Vector2(), true);
+			// A wall 0.5 m above a guard and a customer, who both head up (to the cart, and 2 m
+			// ahead), and a wall on the left of a point to the right of the cart.
+			wall(w, cart.x + 0.6f, cart.y - 2.45f, 1.5f, 0.05f);
+			wall(w, cart.x + 2.45f, cart.y, 0.05f, 1);
+			RayCastCallback first = (fixture, point, normal, fraction) -> 0;
+			SecurityMan guard = new SecurityMan();
+			guard.init(g, w, cart.x, cart.y - 3);
+			ClienteSinCarro customer = new ClienteSinCarro(g, w, cart.x + 1.2f, cart.y - 3, gs(), 0);
+			guard.update(0.3f, gs());
+			customer.update(0.4f, gs());
+			// Others' rays meet the side wall between two steering steps; the free way is along
+			// the wall above.
+			w.rayCast(first, new Vector2(cart.x + 3, cart.y), cart);
+			guard.update(0.3f, gs());
+			w.rayCast(first, new Vector2(cart.x + 3, cart.y), cart);
+			customer.update(0.4f, gs());
+			w.step(1 / 60f, 6, 2);
+			assertTrue(guard.body.getLinearVelocity().x > 0.1f);
+			assertTrue(customer.body.getLinearVelocity().x > 0.1f);
+
+			// Walls on four sides: ahead, both sidesteps, then back off.
+			Vector2 c = new Vector2(cart.x - 2, cart.y - 6);
+			wall(w, c.x, c.y + 0.45f, 0.5f, 0.025f);
+			wall(w, c.x, c.y - 0.45f, 0.5f, 0.025f);
+			wall(w, c.x + 0.45f, c.y, 0.025f, 0.5f);
+			wall(w, c.x - 0.45f, c.y, 0.025f, 0.5f);
+			SecurityMan boxed = new SecurityMan();
+			boxed.init(g, w, c.x, c.y);
+			for (int tick = 0; tick < 4; tick++) boxed.update(0.3f, gs());
+			w.dispose();
+		});
 	}
 }
