@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -285,6 +286,33 @@ public class LevelTest {
 			}
 			w.dispose();
 		});
+	}
+
+	@Test
+	public void restaurantTablesAreDrawnTurnedAsFarAsTheirBodies() {
+		h.startLevel(Level.LEVEL_LESSON_CART);
+		List<Float> rotations = h.call(() -> {
+			World w = new World(new Vector2(), true);
+			RowStands row = new RowStandsRestaurante(0, g, w, gs().superMarket);
+			Array<Body> bodies = new Array<Body>();
+			w.getBodies(bodies);
+			for (Body b : bodies)
+				if (b.getUserData() instanceof ObjetoDeCliente) b.setTransform(b.getPosition(), 0.5f);
+			final List<Float> drawn = new ArrayList<Float>();
+			SpriteBatch sb = new SpriteBatch() {
+				@Override
+				public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+						float scaleX, float scaleY, float rotation) {
+					drawn.add(rotation);
+				}
+			};
+			row.draw(sb, gs().viewportRectangleInMeters);
+			sb.dispose();
+			w.dispose();
+			return drawn;
+		});
+		assertEquals(6, rotations.size());
+		for (float r : rotations) assertEquals(0.5 * 180 / Math.PI, r, 0.01);
 	}
 
 	private static void wall(World w, float x, float y, float halfWidth, float halfHeight) {
