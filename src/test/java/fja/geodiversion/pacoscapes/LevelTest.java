@@ -42,21 +42,23 @@ public class LevelTest {
 		return h.call(() -> new ArrayList<Integer>(gs().shoppingCart.lstProducts));
 	}
 
+	/** The value of a private field of owner. */
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Puts products of these types on the left stand of the first row (empty in lesson 1) and taps each. */
 	private static void takeFromStand(int... types) {
 		for (final int type : types) {
 			// Every product taken so far came from this stand, one slot after another.
 			int slot = cart().size();
-			h.run(() -> {
-				try {
-					Field f = SuperMarket.class.getDeclaredField("lstStands");
-					f.setAccessible(true);
-					RowStands row = (RowStands) ((List<?>) f.get(gs().superMarket)).get(0);
-					row.addProductRowStand(type, type == 19);
-				} catch (ReflectiveOperationException e) {
-					throw new AssertionError(e);
-				}
-			});
+			h.run(() -> ((RowStands) ((List<?>) field(gs().superMarket, "lstStands")).get(0)).addProductRowStand(type, type == 19));
 			int[] p = h.toScreen(0.4f, 0.25f + slot * 0.5f);
 			h.tap(gs(), p[0], p[1]);
 		}
@@ -95,19 +97,13 @@ public class LevelTest {
 		// The spinning product is drawn turned as far as its body, in degrees.
 		h.frames(200);
 		h.run(() -> {
-			try {
-				Field f = GameScreen.class.getDeclaredField("activeProductBullets");
-				f.setAccessible(true);
-				ProductBullet pb = (ProductBullet) ((Array<?>) f.get(gs())).first();
-				SpriteBatch sb = new SpriteBatch();
-				sb.begin();
-				pb.draw(sb);
-				sb.end();
-				sb.dispose();
-				assertEquals(pb.body.getAngle() * 180 / Math.PI, pb.sprite.getRotation(), 0.01);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+			ProductBullet pb = (ProductBullet) ((Array<?>) field(gs(), "activeProductBullets")).first();
+			SpriteBatch sb = new SpriteBatch();
+			sb.begin();
+			pb.draw(sb);
+			sb.end();
+			sb.dispose();
+			assertEquals(pb.body.getAngle() * 180 / Math.PI, pb.sprite.getRotation(), 0.01);
 		});
 	}
 
