@@ -143,7 +143,7 @@ public class Assets {
 	 * example, 0.5 gives "x"/"fl" and a font scale of 0.5/0.7 ≈ 0.714. Both 0.7 and 1.0 give a
 	 * font scale of 1.0. 1.25 gives "xxx"/"fxx" and a font scale of 1.25/1.3 ≈ 0.96.
 	 */
-	public void load (String assetsPutch,float scale,PacoGame game) {
+	public void load (String assetsPath,float scale,PacoGame game) {
 		String grupo;
 		String grupo_ratio;
 		String grupo_font;
@@ -173,13 +173,13 @@ public class Assets {
 		} else 
 			grupo_ratio = "r1";
 		
-		// With assetsPutch "data" and grupo "xx", this reads "data/xx.atlas" and then
+		// With assetsPath "data" and grupo "xx", this reads "data/xx.atlas" and then
 		// "data/r1_xx.atlas". Menu regions come from atlas_r and game regions from atlas.
 		atlas = new TextureAtlas(
-				Gdx.files.internal(assetsPutch + "/" + grupo + ".atlas"));
+				Gdx.files.internal(assetsPath + "/" + grupo + ".atlas"));
 		
 		atlas_r = new TextureAtlas(
-				Gdx.files.internal(assetsPutch + "/" + grupo_ratio + "_" + grupo + ".atlas"));
+				Gdx.files.internal(assetsPath + "/" + grupo_ratio + "_" + grupo + ".atlas"));
 		
  		
 		/* textura opción MENU PRINCIPAL */
@@ -272,8 +272,8 @@ public class Assets {
 		textureManchas[27] = atlas.findRegion("mancha_aleta");
 		
 		// These textures are separate from the atlases and are disposed on their own.
-		productok = new Texture(Gdx.files.internal(assetsPutch + "/" + "productok.png"));
-		product_nok = new Texture(Gdx.files.internal(assetsPutch + "/" + "product_nok.png"));
+		productok = new Texture(Gdx.files.internal(assetsPath + "/" + "productok.png"));
+		product_nok = new Texture(Gdx.files.internal(assetsPath + "/" + "product_nok.png"));
 
 		securityman  = atlas.findRegion("securityman");
 		repoRobotOff  = atlas.findRegion("repo_robot_off");
@@ -326,70 +326,70 @@ public class Assets {
 		
 		adviceArrows   = atlas.findRegion("arrow_advice");
 		
-		background = new Texture(Gdx.files.internal(assetsPutch + "/" + "background.png"));
+		background = new Texture(Gdx.files.internal(assetsPath + "/" + "background.png"));
 		
 		sharkEffect = new ParticleEffect();
-		// Particle images are read from "data", not from assetsPutch, so they are shared by every
+		// Particle images are read from "data", not from assetsPath, so they are shared by every
 		// scale group.
-		sharkEffect.load(Gdx.files.internal(assetsPutch + "/" + "sparkscart.p"), Gdx.files.internal("data"));
+		sharkEffect.load(Gdx.files.internal(assetsPath + "/" + "sparkscart.p"), Gdx.files.internal("data"));
 		  
 		dustRuedas = new ParticleEffect();
-		dustRuedas.load(Gdx.files.internal(assetsPutch + "/" + "dustruedas.p"), Gdx.files.internal("data"));
+		dustRuedas.load(Gdx.files.internal(assetsPath + "/" + "dustruedas.p"), Gdx.files.internal("data"));
 		  
 		productTouchedInStand = new ParticleEffect();
-		productTouchedInStand.load(Gdx.files.internal(assetsPutch + "/" + "producttouchedinstand.p"), Gdx.files.internal("data"));
+		productTouchedInStand.load(Gdx.files.internal(assetsPath + "/" + "producttouchedinstand.p"), Gdx.files.internal("data"));
 		// setHigh sets both the high minimum and the high maximum. Only the first emitter's size
 		// is multiplied by scale: a high maximum of 40 at scale 0.5 becomes 20. The other
 		// emitters, and the effects not adjusted here, keep the size from their file.
 		productTouchedInStand.getEmitters().first().getScale().setHigh(productTouchedInStand.getEmitters().first().getScale().getHighMax() * scale);
 
 		clientGetProduct = new ParticleEffect();
-		clientGetProduct.load(Gdx.files.internal(assetsPutch + "/" + "clientgetproduct.p"), Gdx.files.internal("data"));
+		clientGetProduct.load(Gdx.files.internal(assetsPath + "/" + "clientgetproduct.p"), Gdx.files.internal("data"));
 		clientGetProduct.getEmitters().first().getScale().setHigh(clientGetProduct.getEmitters().first().getScale().getHighMax() * scale);
 		
 		stockboy_repone = new ParticleEffect();
-		stockboy_repone.load(Gdx.files.internal(assetsPutch + "/" + "stockboy_repone.p"), Gdx.files.internal("data"));
+		stockboy_repone.load(Gdx.files.internal(assetsPath + "/" + "stockboy_repone.p"), Gdx.files.internal("data"));
 		stockboy_repone.getEmitters().first().getScale().setHigh(stockboy_repone.getEmitters().first().getScale().getHighMax() * scale);
 
 		no_more_products = new ParticleEffect();
-		no_more_products.load(Gdx.files.internal(assetsPutch + "/" + "no_more_products.p"), Gdx.files.internal("data"));
+		no_more_products.load(Gdx.files.internal(assetsPath + "/" + "no_more_products.p"), Gdx.files.internal("data"));
 		no_more_products.getEmitters().first().getScale().setHigh(no_more_products.getEmitters().first().getScale().getHighMax() * scale);
 
 		kill_security = new ParticleEffect();
-		kill_security.load(Gdx.files.internal(assetsPutch + "/" + "kill_security.p"), Gdx.files.internal("data"));
+		kill_security.load(Gdx.files.internal(assetsPath + "/" + "kill_security.p"), Gdx.files.internal("data"));
 		kill_security.getEmitters().first().getScale().setHigh(kill_security.getEmitters().first().getScale().getHighMax() * scale);
 		
 		dustSecurity = new ParticleEffect();
-		dustSecurity.load(Gdx.files.internal(assetsPutch + "/" + "dustsecurity.p"), Gdx.files.internal("data"));
+		dustSecurity.load(Gdx.files.internal(assetsPath + "/" + "dustsecurity.p"), Gdx.files.internal("data"));
 
 		securityShooted = new ParticleEffect();
-		securityShooted.load(Gdx.files.internal(assetsPutch + "/" + "security_shooted.p"), Gdx.files.internal("data"));
+		securityShooted.load(Gdx.files.internal(assetsPath + "/" + "security_shooted.p"), Gdx.files.internal("data"));
 		
 		// The bitmap set from grupo_font is close to the target size, and setScale(scale_font)
 		// makes up the rest.
-		fontGameMsgBox = new BitmapFont(Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" +"font_game_msg_box.fnt"), Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" + "font_game_msg_box.png"), false);
+		fontGameMsgBox = new BitmapFont(Gdx.files.internal(assetsPath + "/" + grupo_font + "/" +"font_game_msg_box.fnt"), Gdx.files.internal(assetsPath + "/" + grupo_font + "/" + "font_game_msg_box.png"), false);
 		fontGameMsgBox.setScale(scale_font);
-		fontGame = new BitmapFont(Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" + "font_game.fnt"), Gdx.files.internal(assetsPutch + "/" + grupo_font  + "/" + "font_game.png"), false);
+		fontGame = new BitmapFont(Gdx.files.internal(assetsPath + "/" + grupo_font + "/" + "font_game.fnt"), Gdx.files.internal(assetsPath + "/" + grupo_font  + "/" + "font_game.png"), false);
 		fontGame.setScale(scale_font);
-		fontGameLevelMsgs = new BitmapFont(Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" +"font_game_level_msgs.fnt"), Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" + "font_game_level_msgs.png"), false);
+		fontGameLevelMsgs = new BitmapFont(Gdx.files.internal(assetsPath + "/" + grupo_font + "/" +"font_game_level_msgs.fnt"), Gdx.files.internal(assetsPath + "/" + grupo_font + "/" + "font_game_level_msgs.png"), false);
 		fontGameLevelMsgs.setScale(scale_font);
-		fontMenu = new BitmapFont(Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" +"font_menu.fnt"), Gdx.files.internal(assetsPutch + "/" + grupo_font + "/" +"font_menu.png"), false);
+		fontMenu = new BitmapFont(Gdx.files.internal(assetsPath + "/" + grupo_font + "/" +"font_menu.fnt"), Gdx.files.internal(assetsPath + "/" + grupo_font + "/" +"font_menu.png"), false);
 		fontMenu.setScale(scale_font);
 		
 		//CARGA DE SONIDOS DE EFECTO EN MEMORIA Y MUSICA DE FONDO A STREAM
-		sndEffectShootBullet = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "shoot_bullets.ogg"));
-		sndEffectGetProduct = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "get_product.ogg"));
-		sndEffectCart = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "carrito_choque1.ogg"));
-		sndSecurityOff = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "security_off.ogg"));
-		sndEnergetic = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "energetic_product.ogg"));
-		sndPodrido = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "producto_podrido.ogg"));
-		sndActionRepoRobot = Gdx.audio.newSound(Gdx.files.internal(assetsPutch + "/" + "repo_robot_in_action.ogg"));
+		sndEffectShootBullet = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "shoot_bullets.ogg"));
+		sndEffectGetProduct = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "get_product.ogg"));
+		sndEffectCart = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "carrito_choque1.ogg"));
+		sndSecurityOff = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "security_off.ogg"));
+		sndEnergetic = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "energetic_product.ogg"));
+		sndPodrido = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "producto_podrido.ogg"));
+		sndActionRepoRobot = Gdx.audio.newSound(Gdx.files.internal(assetsPath + "/" + "repo_robot_in_action.ogg"));
 		// The alarm and the lights sound are streamed as Music, unlike the other effects, and are
 		// disposed along with backgroundMusic.
-		sndAlarmaRedada = Gdx.audio.newMusic(Gdx.files.internal(assetsPutch + "/" + "alarma_redada.ogg"));
-		sndLightsOnOff  = Gdx.audio.newMusic(Gdx.files.internal(assetsPutch + "/" + "lights_on_off.ogg"));
+		sndAlarmaRedada = Gdx.audio.newMusic(Gdx.files.internal(assetsPath + "/" + "alarma_redada.ogg"));
+		sndLightsOnOff  = Gdx.audio.newMusic(Gdx.files.internal(assetsPath + "/" + "lights_on_off.ogg"));
 		
-		// The music path ignores assetsPutch, so one track serves every scale group.
+		// The music path ignores assetsPath, so one track serves every scale group.
 		backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("data" + "/" + "music_boxcat_games.ogg"));
 
 	}

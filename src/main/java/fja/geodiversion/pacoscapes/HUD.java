@@ -77,7 +77,7 @@ public class HUD {
 	private float timeMsgLevel;
 	private LanguagesManager lang;
 	
-	public HUD(PacoGame game, GameScreen screenLevel_1){
+	public HUD(PacoGame game, GameScreen gameScreen){
 		this.game = game;
 
 		longX = (game.getHUDWidth()) * game.BOX_TO_WORLD;
@@ -102,7 +102,7 @@ public class HUD {
 		targetSprites = new HashMap<Integer,Sprite>();
 		
 		if(game.actualLevel >= -4){
-			for(Integer type : screenLevel_1.superMarket.targetShoppingList.keySet()){
+			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
 				Sprite sprt = new Sprite(game.assets.textureProducts[type]);
 				targetSprites.put(type, sprt);
 				sprt.setSize(0.5f * game.BOX_TO_WORLD, 0.5f * game.BOX_TO_WORLD);
@@ -111,7 +111,7 @@ public class HUD {
 
 			// Centres the row of target icons in the HUD. With longX = 6 units and 3 targets of
 			// 0.51, the first icon starts at (6 - 1.53) / 2 = 2.235.
-			float originXTargetSprites = (longX - width_hud_product * screenLevel_1.superMarket.targetShoppingList.size()) / 2;
+			float originXTargetSprites = (longX - width_hud_product * gameScreen.superMarket.targetShoppingList.size()) / 2;
 			// Iterate again over Target Sprites and set their X Positions coordinately
 			int i = 0;
 			for(Integer type : targetSprites.keySet()){
@@ -121,7 +121,7 @@ public class HUD {
 
 			// Initialize TargetComplete as everything has not been completed 
 			targetComplete = new HashMap<Integer,Boolean>();
-			for(Integer type : screenLevel_1.superMarket.targetShoppingList.keySet())
+			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet())
 				targetComplete.put(type, false);
 		}
 		// Initialize miniShoppingCart Sprite, textures are loaded in assets
@@ -138,8 +138,8 @@ public class HUD {
 		WIDTH_BARRA_ENERGIA_IN_WORD = 0.25f * game.BOX_TO_WORLD;
 		// Colour thresholds are taken from the cart's energy at construction: 100 gives 50 (yellow
 		// below) and 20 (red below). The int cast truncates, so 15 gives 7 and 3.
-		ENERGIA1 = (int)(screenLevel_1.shoppingCart.energia * 0.5);
-		ENERGIA2 = (int)(screenLevel_1.shoppingCart.energia * 0.2);
+		ENERGIA1 = (int)(gameScreen.shoppingCart.energia * 0.5);
+		ENERGIA2 = (int)(gameScreen.shoppingCart.energia * 0.2);
 
 		lstProductsHUDX = new ArrayList<Float>();
 		// Shape Renderer is used to draw energy bar
@@ -194,9 +194,9 @@ public class HUD {
 		updatePosXCartProducts();
 	}
 
-	public void addProduct(GameScreen screenLevel_1){
+	public void addProduct(GameScreen gameScreen){
 		/** Called when a new product is added, to register the X position of that new product in the HUD slide show */
-		width_slide_show = width_hud_product * screenLevel_1.shoppingCart.lstProducts.size();
+		width_slide_show = width_hud_product * gameScreen.shoppingCart.lstProducts.size();
 		// The new entry starts one slot to the right of its final place (slideShow_x + n * width)
 		// and slides into p * width + slideShow_x through updatePosXCartProducts.
 		lstProductsHUDX.add(slideShow_x + width_slide_show);
@@ -204,23 +204,23 @@ public class HUD {
 		slideShow_x = originTopX + longTopX - width_slide_show;
 	}
 
-	public void substractProduct(GameScreen screenLevel_1){
-		width_slide_show = width_hud_product * screenLevel_1.shoppingCart.lstProducts.size();
+	public void substractProduct(GameScreen gameScreen){
+		width_slide_show = width_hud_product * gameScreen.shoppingCart.lstProducts.size();
 		// Removes the X position at the touched index so lstProductsHUDX stays index-aligned with
 		// lstProducts. width_slide_show is read from the cart, so the cart must already be
 		// shorter. producTouched is not cleared here.
 		if (producTouched >= 0) lstProductsHUDX.remove(producTouched);
 	}
 
-	public boolean checkTargetComplete(GameScreen screenLevel_1){
+	public boolean checkTargetComplete(GameScreen gameScreen){
 		// General check function of all the target products in PacoScapes: 
 		boolean target_finished = true;
 		boolean complete;
 		// For levels -5 and below nothing is checked and true is returned. targetComplete is
 		// created only for levels -4 and above, which is the same range for integers.
 		if (game.actualLevel > -5){ // We are not in track training
-			for(Integer type : screenLevel_1.superMarket.targetShoppingList.keySet()){
-				complete = isTargetProductComplete(type, screenLevel_1);
+			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
+				complete = isTargetProductComplete(type, gameScreen);
 				targetComplete.put(type, complete);
 				if (complete == false) target_finished = false;
 			}
@@ -229,26 +229,26 @@ public class HUD {
 	}
 
 
-	private boolean isTargetProductComplete(int type, GameScreen screenLevel_1) {
+	private boolean isTargetProductComplete(int type, GameScreen gameScreen) {
 		boolean complete = false;
-		Integer n_target = screenLevel_1.superMarket.targetShoppingList.get(type);
+		Integer n_target = gameScreen.superMarket.targetShoppingList.get(type);
 		// Target product is in ShoppingList?
 		if (n_target != null){
 			// Counts every matching product in the cart, so the order of lstProducts does not
 			// matter. A type missing from the target list counts as not complete.
-			int n_now = Collections.frequency(screenLevel_1.shoppingCart.lstProducts, type);
+			int n_now = Collections.frequency(gameScreen.shoppingCart.lstProducts, type);
 			if (n_now >= n_target) complete = true; 
 		}
 		return complete;
 	}
 
 	/** Returns the number of remaining products of a target product */
-	private int remainsTargetProduct(int type, GameScreen screenLevel_1) {
+	private int remainsTargetProduct(int type, GameScreen gameScreen) {
 		int remains = 0;
-		Integer n_target = screenLevel_1.superMarket.targetShoppingList.get(type);
+		Integer n_target = gameScreen.superMarket.targetShoppingList.get(type);
 		// Target product is in ShoppingList?
 		if (n_target != null){
-			int n_now = Collections.frequency(screenLevel_1.shoppingCart.lstProducts, type);
+			int n_now = Collections.frequency(gameScreen.shoppingCart.lstProducts, type);
 			// Goes negative when the cart holds more than the target. Callers treat anything <= 0
 			// as done.
 			remains = n_target - n_now; 
@@ -256,9 +256,9 @@ public class HUD {
 		return remains;
 	}
 
-	public void reserveTouchedProduct(Vector3 touchPointHud, GameScreen screenLevel_1){
+	public void reserveTouchedProduct(Vector3 touchPointHud, GameScreen gameScreen){
 		// Loop for checking what product has just touched, by its X position
-		for (int i=0 ;i < screenLevel_1.shoppingCart.lstProducts.size(); i++){
+		for (int i=0 ;i < gameScreen.shoppingCart.lstProducts.size(); i++){
 			float x = lstProductsHUDX.get(i);
 			if (touchPointHud.x >= x && touchPointHud.x < x + width_hud_product){
 				producTouched = i;
@@ -275,9 +275,9 @@ public class HUD {
 		return (producTouched >= 0);
 	}
 
-	public int getProductTouchedType(GameScreen screenLevel_1){
+	public int getProductTouchedType(GameScreen gameScreen){
 		// Returns -1 when no product is touched.
-		return (producTouched >= 0 ? screenLevel_1.shoppingCart.lstProducts.get(producTouched) : -1);
+		return (producTouched >= 0 ? gameScreen.shoppingCart.lstProducts.get(producTouched) : -1);
 	}
 
 	public int getProductTouchedIndex(){
@@ -294,10 +294,10 @@ public class HUD {
 		}
 	}
 
-	/**Overlap draw function to add HUD on screen; it accepts data from ScreenLevel1 to draw the consumed products
+	/**Overlap draw function to add HUD on screen; it accepts data from GameScreen to draw the consumed products
 	 * */
 	// time from delta form level draw
-	public void draw(SpriteBatch sb,  GameScreen screenLevel_1, float delta){
+	public void draw(SpriteBatch sb,  GameScreen gameScreen, float delta){
 		acumDelta += delta;
 		// deltaText is 0, so the HUD draws on every frame with a positive delta. Nothing is drawn
 		// while a level message is showing.
@@ -305,7 +305,7 @@ public class HUD {
 			acumDelta = 0;
 			String hudSup;
 			if (game.actualLevel > 0){
-				String gameTime = formatTime(TimeUtils.millis() / 1000 - screenLevel_1.gameStartTime);
+				String gameTime = formatTime(TimeUtils.millis() / 1000 - gameScreen.gameStartTime);
 				hudSup = lang.getString("Game_time") + ":" + gameTime + "s     " + lang.getString("Score") + ":" + game.actualPoints;
 			} else hudSup = lang.getString("IN_TRAINING");
 			// Try to get a center alignment for writting the score, and Game Time
@@ -322,10 +322,10 @@ public class HUD {
 			// Targets Products
 			int remains;
 			boolean isComplete;
-			if (screenLevel_1.level.NUMBER_PRODUCTS_TARGET > 0){
+			if (gameScreen.level.NUMBER_PRODUCTS_TARGET > 0){
 				for(Integer type : targetSprites.keySet()){
 					
-					remains = remainsTargetProduct(type, screenLevel_1);
+					remains = remainsTargetProduct(type, gameScreen);
 					 if (remains <= 0) isComplete = true;
 					 else isComplete = false;
 					 
@@ -344,11 +344,11 @@ public class HUD {
 			}
 
 			// Mini- Shopping Cart
-			int carga = screenLevel_1.shoppingCart.lstProducts.size();
-			if(carga < screenLevel_1.level.MAX_PRODUCTS_CART) sprtMiniCarrito.setColor(Color.GREEN.cpy());
+			int carga = gameScreen.shoppingCart.lstProducts.size();
+			if(carga < gameScreen.level.MAX_PRODUCTS_CART) sprtMiniCarrito.setColor(Color.GREEN.cpy());
 			else sprtMiniCarrito.setColor(Color.RED.cpy());
 			sprtMiniCarrito.draw(sb);
-			game.assets.fontGame.draw(sb, "" + carga + "/" + screenLevel_1.level.MAX_PRODUCTS_CART, sprtMiniCarrito.getX(), sprtMiniCarrito.getY() + sprtMiniCarrito.getHeight()/2);
+			game.assets.fontGame.draw(sb, "" + carga + "/" + gameScreen.level.MAX_PRODUCTS_CART, sprtMiniCarrito.getX(), sprtMiniCarrito.getY() + sprtMiniCarrito.getHeight()/2);
 			// Arrows to Advice player?
 			if (adviceArrows){
 				timeAdviceArrows -= delta;
@@ -363,13 +363,13 @@ public class HUD {
 			// because the two cannot be active at once. draw() expects sb already begun by the
 			// caller and leaves it begun.
 			sp.setProjectionMatrix(game.cam.combined);
-			if(screenLevel_1.shoppingCart.energia >= ENERGIA1) sp.setColor(Color.GREEN);
-			else if(screenLevel_1.shoppingCart.energia >= ENERGIA2) sp.setColor(Color.YELLOW);
+			if(gameScreen.shoppingCart.energia >= ENERGIA1) sp.setColor(Color.GREEN);
+			else if(gameScreen.shoppingCart.energia >= ENERGIA2) sp.setColor(Color.YELLOW);
 			else sp.setColor(Color.RED);
 			sp.begin(ShapeRenderer.ShapeType.Filled);
 			// Bar height scales with the remaining energy: 50 of 100 gives half of 0.75, so 0.375
 			// units.
-			float height_barra = HEIGHT_BARRA_ENERGIA_IN_WORD * screenLevel_1.shoppingCart.energia / screenLevel_1.level.ENERGIA_CARRITO;
+			float height_barra = HEIGHT_BARRA_ENERGIA_IN_WORD * gameScreen.shoppingCart.energia / gameScreen.level.ENERGIA_CARRITO;
 			sp.rect(originX + OFFSET_X_BARRA_ENERGIA_IN_WORLD, originY, WIDTH_BARRA_ENERGIA_IN_WORD, height_barra);
 			sp.end();
 
@@ -381,7 +381,7 @@ public class HUD {
 			ScissorStack.pushScissors(scissors);
 
 			for (int i=0 ;i< carga ;i++){
-				int type = screenLevel_1.shoppingCart.lstProducts.get(i);
+				int type = gameScreen.shoppingCart.lstProducts.get(i);
 				// Two below conditions, check if products are clipped in the slot
 				if (lstProductsHUDX.get(i) > originTopX + longTopX 
 						|| (lstProductsHUDX.get(i) + HEIGHT_PRODUCT_IN_WORLD) < originTopX) continue;
@@ -468,15 +468,15 @@ public class HUD {
 	/**
 	 * Function used to write messages for current Level in this HUD
 	 * @param sb SpriteBatch to draw messages for this level
-	 * @param screenLevel_1  is needed to access elements for writing in new Level Message, like Level Description, Products to buy.
+	 * @param gameScreen  is needed to access elements for writing in new Level Message, like Level Description, Products to buy.
 	 * @param delta its used to subtract to time living on screen the new level message. We finish writing this message when its time runs out
 	 * @return true while you are writing msg of Level
 	 */
-	public boolean newLevelMsg(SpriteBatch sb, GameScreen screenLevel_1,  float delta){
-		return (game.actualLevel < 0 ? newLevelMsgTraining(sb, screenLevel_1, delta) : newLevelMsgPlay(sb, screenLevel_1, delta));
+	public boolean newLevelMsg(SpriteBatch sb, GameScreen gameScreen,  float delta){
+		return (game.actualLevel < 0 ? newLevelMsgTraining(sb, gameScreen, delta) : newLevelMsgPlay(sb, gameScreen, delta));
 	}
 	
-	private boolean newLevelMsgPlay(SpriteBatch sb,  GameScreen screenLevel_1, float delta){
+	private boolean newLevelMsgPlay(SpriteBatch sb,  GameScreen gameScreen, float delta){
 
 		// Returns false at once, drawing nothing, when no message is active. On the frame the
 		// timer runs out the message is still drawn once and true is returned.
@@ -512,8 +512,8 @@ public class HUD {
 	
 		//Draw the target products over the screen
 		int i = 2;
-		for(Integer type : screenLevel_1.superMarket.targetShoppingList.keySet()){
-			int q =  screenLevel_1.superMarket.targetShoppingList.get(type);
+		for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
+			int q =  gameScreen.superMarket.targetShoppingList.get(type);
 			float margin = game.SCREEN_WIDTH - q * HEIGHT_PRODUCT_IN_WORLD;
 			if(margin > 0){
 				margin /= 2;
@@ -547,7 +547,7 @@ public class HUD {
 		return true;
 	}
 
-	private boolean newLevelMsgTraining(SpriteBatch sb,  GameScreen screenLevel_1, float delta){
+	private boolean newLevelMsgTraining(SpriteBatch sb,  GameScreen gameScreen, float delta){
 
 		if (msgLevel == false) return msgLevel;
 		else timeMsgLevel -= delta;
@@ -582,8 +582,8 @@ public class HUD {
 			game.assets.fontGameLevelMsgs.setScale(game.assets.scale_font);
 
 			//Draw the target products over the screen
-			for(Integer type : screenLevel_1.superMarket.targetShoppingList.keySet()){
-				int q =  screenLevel_1.superMarket.targetShoppingList.get(type);
+			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
+				int q =  gameScreen.superMarket.targetShoppingList.get(type);
 				float margin = game.SCREEN_WIDTH - q * HEIGHT_PRODUCT_IN_WORLD;
 				if(margin > 0){
 					margin /= 2;
@@ -615,17 +615,17 @@ public class HUD {
 	}
 	
 
-	public boolean successMsg(SpriteBatch sb,  GameScreen screenLevel_1, float delta){
-		return (game.actualLevel < 0 ? successMsgTraining(sb, screenLevel_1, delta) : successMsgPlay(sb, screenLevel_1, delta));
+	public boolean successMsg(SpriteBatch sb,  GameScreen gameScreen, float delta){
+		return (game.actualLevel < 0 ? successMsgTraining(sb, gameScreen, delta) : successMsgPlay(sb, gameScreen, delta));
 	}
 
 	/**
 	 * Function used to write the success message of the current Level in this HUD
 	 * @param sb SpriteBatch to draw messages for this level
-	 * @param screenLevel_1  the current game screen
+	 * @param gameScreen  the current game screen
 	 * @param delta its used to subtract to time living on screen the success message. We finish writing this message when its time runs out
 	 */
-	private boolean successMsgPlay(SpriteBatch sb,  GameScreen screenLevel_1,  float delta){
+	private boolean successMsgPlay(SpriteBatch sb,  GameScreen gameScreen,  float delta){
 
 		if (msgLevel == false) return msgLevel;
 		else timeMsgLevel -= delta;
@@ -678,7 +678,7 @@ public class HUD {
 		return true;
 	}
 
-	private boolean successMsgTraining(SpriteBatch sb,  GameScreen screenLevel_1,  float delta){
+	private boolean successMsgTraining(SpriteBatch sb,  GameScreen gameScreen,  float delta){
 
 		if (msgLevel == false) return msgLevel;
 		else timeMsgLevel -= delta;

@@ -79,7 +79,7 @@ public class RowStandsRestaurante extends RowStands {
 
     private float WIDTH_MESAS_IN_WORLD;
     private float HALF_MESA_LADO_IN_WORLD;
-    private float dree_to_PI; // radianes a grados
+    private float rad_to_deg; // radianes a grados
 
     public RowStandsRestaurante(float posy, PacoGame game, World phWorld, SuperMarket _sm){
         super(game);
@@ -243,7 +243,7 @@ public class RowStandsRestaurante extends RowStands {
         WIDTH_MESAS_IN_WORLD = MESA_LADO * game.BOX_TO_WORLD;
         HALF_MESA_LADO_IN_WORLD = WIDTH_MESAS_IN_WORLD/2;
         // 180/π converts radians to degrees, about 57.3 per radian.
-        dree_to_PI = (float) (180/Math.PI);
+        rad_to_deg = (float) (180/Math.PI);
 
     }
 
@@ -312,7 +312,7 @@ public class RowStandsRestaurante extends RowStands {
     sb.draw(texMesa2, mesa2XWorld, mesa2YWorld,
             HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa2.getAngle() * dree_to_PI);
+                bodyMesa2.getAngle() * rad_to_deg);
 
         TextureRegion texMesa4=game.assets.mesa_rest2;
         float mesa4XWorld = (bodyMesa4.getWorldCenter().x - HALF_MESA_LADO) * game.BOX_TO_WORLD,
@@ -321,7 +321,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa4, mesa4XWorld, mesa4YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa4.getAngle() * dree_to_PI);
+                bodyMesa4.getAngle() * rad_to_deg);
 
 
         //MESA 6
@@ -331,7 +331,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa6, mesa6XWorld, mesa6YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa6.getAngle() * dree_to_PI);
+                bodyMesa6.getAngle() * rad_to_deg);
 
 
 
@@ -342,7 +342,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa1, mesa1XWorld, mesa1YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa1.getAngle() * dree_to_PI);
+                bodyMesa1.getAngle() * rad_to_deg);
 
         //MESA 3
         TextureRegion texMesa3=game.assets.mesa_rest2;
@@ -351,7 +351,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa3, mesa3XWorld, mesa3YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa3.getAngle() * dree_to_PI);
+                bodyMesa3.getAngle() * rad_to_deg);
 
         //MESA 5
         TextureRegion texMesa5=game.assets.mesa_rest3;
@@ -360,7 +360,7 @@ public class RowStandsRestaurante extends RowStands {
         sb.draw(texMesa5, mesa5XWorld, mesa5YWorld,
                 HALF_MESA_LADO_IN_WORLD, HALF_MESA_LADO_IN_WORLD,
                 WIDTH_MESAS_IN_WORLD, WIDTH_MESAS_IN_WORLD, 1, 1,
-                bodyMesa5.getAngle() * dree_to_PI);
+                bodyMesa5.getAngle() * rad_to_deg);
 
         // Submits the batched table sprites before returning.
         sb.flush();

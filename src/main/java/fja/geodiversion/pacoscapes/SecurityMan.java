@@ -46,25 +46,25 @@ public class SecurityMan implements Pool.Poolable{
 		
 	}
 	
-	public void init(PacoGame game2, World phWorld, float x, float y){
+	public void init(PacoGame _game, World phWorld, float x, float y){
 		//add to game physic
 		this.phWorld = phWorld;
-		this.game = game2;
+		this.game = _game;
 				
 		//create physics
-		BodyDef productDef = new BodyDef();
-		productDef.type = BodyDef.BodyType.DynamicBody;
-		productDef.position.set(x,y);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyDef.BodyType.DynamicBody;
+		bodyDef.position.set(x,y);
 		
-		body = phWorld.createBody(productDef);
+		body = phWorld.createBody(bodyDef);
 		body.setUserData(this);
 		body.setBullet(true);
 		
-		CircleShape productShape = new CircleShape();
-		productShape.setRadius(0.35f);
+		CircleShape shape = new CircleShape();
+		shape.setRadius(0.35f);
 		
 		FixtureDef fixture = new FixtureDef();
-		fixture.shape = productShape;
+		fixture.shape = shape;
 		fixture.density = 3f;
 		fixture.friction = 0.2f;
 		fixture.restitution = 0.2f;
@@ -74,7 +74,7 @@ public class SecurityMan implements Pool.Poolable{
 		fixture.filter.maskBits = 15;
 		
 		body.createFixture(fixture);
-		productShape.dispose();
+		shape.dispose();
 		
 		//create sprite
 		sprt = new Sprite(game.assets.securityman);

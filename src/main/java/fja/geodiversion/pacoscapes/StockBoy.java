@@ -59,10 +59,10 @@ public class StockBoy{
         this.timeLife=timeLife;
         
                 
-        BodyDef productDef = new BodyDef();
-        productDef.type = BodyDef.BodyType.DynamicBody;
-        productDef.position.set(x,y);
-        body = phWorld.createBody(productDef);
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(x,y);
+        body = phWorld.createBody(bodyDef);
         body.setUserData(this);
         // Continuous collision detection, so the small fast-moving circle does not pass through
         // thin stand walls between steps.
@@ -70,10 +70,10 @@ public class StockBoy{
         
         
         
-        CircleShape clientShape = new CircleShape();
-        clientShape.setRadius(0.35f);
+        CircleShape shape = new CircleShape();
+        shape.setRadius(0.35f);
         FixtureDef fixture = new FixtureDef();
-        fixture.shape = clientShape;
+        fixture.shape = shape;
         fixture.density=4f;                                // a 1meter^2 density in Kg/m^2
         fixture.friction=0.4f;                              //superfice friction with others surfaces
         fixture.restitution=0f;                            //no bounce on collision
@@ -83,7 +83,7 @@ public class StockBoy{
         body.createFixture(fixture);
         // The fixture keeps its own copy of the shape, so the shape can be freed right after
         // createFixture.
-        clientShape.dispose();
+        shape.dispose();
         
 
         
