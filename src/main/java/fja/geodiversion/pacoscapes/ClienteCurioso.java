@@ -38,7 +38,7 @@ public class ClienteCurioso extends ClienteSinCarro {
 		
 		// Textures 8 and 9 pull the whole row into hunting. hunt_state is set before the row call,
 		// so a call back into this client does not spread the mode again.
-		if ((texture == 8 || texture == 9) && !hunt_state == true) {  //Es un cliente especial, con cara
+		if ((texture == Constants.CHICA_STAND_MUESTRA || texture == Constants.COCINERO_STAND_RESTAURANTE) && !hunt_state) {  //Es un cliente especial, con cara
 			hunt_state = true;
 			myRowStand.setAllClientsInHuntingMode();
 		}
@@ -49,7 +49,7 @@ public class ClienteCurioso extends ClienteSinCarro {
 		
 	public void setShowingState() {
 		
-		if ((texture == 8 || texture == 9) && !showing_state == true) {  //Es un cliente especial, con cara
+		if ((texture == Constants.CHICA_STAND_MUESTRA || texture == Constants.COCINERO_STAND_RESTAURANTE) && !showing_state) {  //Es un cliente especial, con cara
 			showing_state = true;
 			myRowStand.setAllClientsInShowingState();
 		}
@@ -75,7 +75,7 @@ public class ClienteCurioso extends ClienteSinCarro {
 		
 		if (hunt_state) {
 			shooted++;
-			if (shooted >= 1)
+			if (shooted >= Constants.MAX_SHOOTS_CLIENTE_CURIOSO_HUNTING)
 				setShowingState();  //animar un poco y reintentar
 		}
 		
@@ -91,13 +91,13 @@ public class ClienteCurioso extends ClienteSinCarro {
 			
 			// Being within 0.35 of the target counts as arrived. On about 10% of calls the client
 			// gets a random push of up to ±0.05 per axis so it does not stay stuck.
-			if (targetPoint != null && body.getWorldCenter().cpy().sub(targetPoint).isZero((float)0.35)) {
+			if (targetPoint != null && body.getWorldCenter().cpy().sub(targetPoint).isZero(0.35f)) {
 
 				inTarget = true;
 				if (Math.random() > 0.9) {
 					
 					/* Fuerza antiatascado */
-					force_anti_static.set((float)0.05 - (float)Math.random() * (float)0.1, (float)0.05 - (float)Math.random() * (float)0.1);
+					force_anti_static.set(0.05f - (float)Math.random() * 0.1f, 0.05f - (float)Math.random() * 0.1f);
 					body.applyForce(force_anti_static, body.getWorldCenter(), true);
 				}
 			}
@@ -141,14 +141,14 @@ public class ClienteCurioso extends ClienteSinCarro {
 		if (inTarget == false) {
 						
 			if (hunt_state == false)
-				body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * (float)0.05), body.getWorldCenter(), true);
+				body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * Constants.COEFICIENTE_LINEAL_DISIPACION_CLIENTE), body.getWorldCenter(), true);
 			else 
-				body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * (float)0.05 / 2), body.getWorldCenter(), true);
+				body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * Constants.COEFICIENTE_LINEAL_DISIPACION_CLIENTE / 2), body.getWorldCenter(), true);
 		
 		}
 		else  {
 			
-			body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * (float) 0.8), body.getWorldCenter(), true);
+			body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * 0.8f), body.getWorldCenter(), true);
 		
 		}
 

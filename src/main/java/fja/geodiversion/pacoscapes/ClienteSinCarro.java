@@ -66,14 +66,14 @@ public class ClienteSinCarro {
 		body.setBullet(true);
 
 		CircleShape shape = new CircleShape();
-		shape.setRadius(0.35f);
+		shape.setRadius(Constants.HALF_HEIGHT_CLIENTE_SIN_CARRO);
 		FixtureDef boxFixtureDef = new FixtureDef();
 		boxFixtureDef.shape = shape;
 		boxFixtureDef.density = 1;
 		boxFixtureDef.friction = 0.2f;
 		boxFixtureDef.restitution = 0.05f;
 
-		boxFixtureDef.filter.categoryBits = 4;
+		boxFixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		// Category 4 collides only with categories in bits 1, 2, 4 and 8.
 		boxFixtureDef.filter.maskBits = 15;
 
@@ -83,13 +83,13 @@ public class ClienteSinCarro {
 
 		sprt = new Sprite(game.assets.clientes[textureClientes]);
 		// 0.7 equals the diameter of the 0.35 radius fixture, so the sprite covers the body.
-		sprt.setSize(0.7f*game.BOX_TO_WORLD, 0.7f*game.BOX_TO_WORLD);
+		sprt.setSize(Constants.HEIGHT_CLIENTE_SIN_CARRO*game.BOX_TO_WORLD, Constants.HEIGHT_CLIENTE_SIN_CARRO*game.BOX_TO_WORLD);
 		sprt.setOrigin(sprt.getWidth()/2, sprt.getHeight()/2);
 
-		timeToImpulse = 0.4f;
+		timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_CLIENTE_SIN_CARRO;
 		targetPoint = new Vector2();
 		// Starting at 10 makes the first update with delta > 0 call selectTarget.
-		timeToChangeTargetAntiLoop = 10f;
+		timeToChangeTargetAntiLoop = Constants.TIME_TO_CHANGE_TARGET_ANTILOOP;
 		old_point = body.getWorldCenter().cpy();
 		intent = 0f;
 		compulsividad = gameScreen.level.CLIENTE_SIN_CARRO_COMPULSIVIDAD;
@@ -97,7 +97,7 @@ public class ClienteSinCarro {
 		enCajero = false;
 		targetRectangleCajero = new Rectangle();
 		enable = true;
-		timeToPayProduct = 4f;
+		timeToPayProduct = Constants.TIME_TO_PAY_PRODUCT_CLIENTE;
 		productInBag = gameScreen.level.CLIENTE_SIN_CARRO_INITIAL_PRODUCTS_IN_BAG;
 		
 		inredada = false;
@@ -140,7 +140,7 @@ public class ClienteSinCarro {
 			x_inc = -game.getMetersScreenWidth()/10f;
 			s = -1;
 		}
-		float y = pcam.y + 2f;
+		float y = pcam.y + Constants.RAYCAST_FINDER_CLIENTE;
 		// Multiplying by s lets one test serve both directions: with s = -1 the condition is x >=
 		// 0. On a 10 m wide screen this casts 11 rays, at x = 0, 1, …, 10 or 10, 9, …, 0.
 		for( float x=x_ini; x*s <= x_fin; x+=x_inc) {
@@ -154,7 +154,7 @@ public class ClienteSinCarro {
 		// 1.
 		if(!findProductTarget) {	//ningún producto en el area de búsqueda, SELF-target
 			ClockwiseCollision = 1;
-			targetPoint.set(body.getWorldCenter().x, body.getWorldCenter().y + 2f);
+			targetPoint.set(body.getWorldCenter().x, body.getWorldCenter().y + Constants.WALK_UP_SIN_OBJETIVO);
 		}
 		inDecision = false;
 		haciaAtras = false;
@@ -182,10 +182,10 @@ public class ClienteSinCarro {
 				enCajero=true;
 				selectCola(screen);
 			}else {
-				if ((timeToChangeTargetAntiLoop+=delta) > 10f)	//si está mucho tiempo atascado cambia de target
+				if ((timeToChangeTargetAntiLoop+=delta) > Constants.TIME_TO_CHANGE_TARGET_ANTILOOP)	//si está mucho tiempo atascado cambia de target
 					selectTarget();
 				if ((timeToImpulse-=delta) <= 0) {
-					timeToImpulse = 0.4f;    	//seg antes de aplicar otro impulso
+					timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_CLIENTE_SIN_CARRO;    	//seg antes de aplicar otro impulso
 					// After a retreat, the direction just travelled stands in as the collision
 					// normal for the next sidesteps.
 					if (haciaAtras) {
@@ -201,7 +201,7 @@ public class ClienteSinCarro {
 						// fourth blocked tick the customer backs off toward old_point instead.
 						if (intent++ < 3) {
 							Vector2 point1 = body.getWorldCenter();
-							Vector2 point2 = point1.cpy().add(rotopuesto.cpy().scl(0.7f)); //punto2 = punto1 + dirección * 0.7
+							Vector2 point2 = point1.cpy().add(rotopuesto.cpy().scl(Constants.RAYCAST_CLIENTE)); //punto2 = punto1 + dirección * 0.7
 							float distanceToTarget = targetPoint.cpy().sub(point1).len();
 							hasCollision = false;
 							phWorld.rayCast(new ObstacleCallback(), point1, point2);
@@ -241,7 +241,7 @@ public class ClienteSinCarro {
 						} else {                    //obstacleCallback da los puntos de colisiones con obstáculos, pero ninguno dinamico.
 							Vector2 aim = targetPoint.cpy().sub(point1).nor();
 							float distanceToTarget = targetPoint.cpy().sub(point1).len();
-							Vector2 point2 = point1.cpy().add(aim.cpy().scl(0.7f)); //punto2 = punto1 + dirección * 0.7
+							Vector2 point2 = point1.cpy().add(aim.cpy().scl(Constants.RAYCAST_CLIENTE)); //punto2 = punto1 + dirección * 0.7
 							hasCollision = false;
 							phWorld.rayCast(new ObstacleCallback(), point1, point2);  //genera clockwise
 							if (!hasCollision) {
@@ -260,14 +260,14 @@ public class ClienteSinCarro {
 		if(enCajero){
 			if(targetRectangleCajero.contains(body.getWorldCenter()))	//en el interior del target containment
 				return 5f;
-			return 10f;
+			return Constants.FORCE_CLIENTE_SIN_CARRO_CAJERO;
 		}else {
 			// Force is 20 when far off, 10 within 0.7 m, and in the queue 10 outside or 5 inside
 			// the target rectangle.
 			if(distanceToTarget < 0.7f)
-				return 10f;
+				return Constants.FORCE_CLIENTE_SIN_CARRO * Constants.FORCE_FACTOR_PROXIMITY_CLIENTE;
 		}
-		return 20f;
+		return Constants.FORCE_CLIENTE_SIN_CARRO;
 	}
 
 	public void updatePhysics() {
@@ -275,11 +275,11 @@ public class ClienteSinCarro {
 			if(targetRectangleCajero.contains(body.getWorldCenter()))
 				body.applyLinearImpulse(body.getLinearVelocity().scl(-body.getMass()*0.98f), body.getWorldCenter(), true);
 		}else
-			body.applyLinearImpulse(body.getLinearVelocity().scl(-body.getMass()*0.05f), body.getWorldCenter(), true);//comparable a la fricción
+			body.applyLinearImpulse(body.getLinearVelocity().scl(-body.getMass()*Constants.COEFICIENTE_LINEAL_DISIPACION_CLIENTE), body.getWorldCenter(), true);//comparable a la fricción
 	}
 
 	public void draw(SpriteBatch batch, GameScreen screen) {
-		rectangle.set(body.getWorldCenter().x-0.35f, body.getWorldCenter().y-0.35f, 0.70f, 0.70f);
+		rectangle.set(body.getWorldCenter().x-Constants.HALF_HEIGHT_CLIENTE_SIN_CARRO, body.getWorldCenter().y-Constants.HALF_HEIGHT_CLIENTE_SIN_CARRO, Constants.HEIGHT_CLIENTE_SIN_CARRO, Constants.HEIGHT_CLIENTE_SIN_CARRO);
 		if(rectangle.overlaps(screen.viewportRectangleInMeters)) {
 			float an_target = (float)(body.getLinearVelocity().angleRad()*180/Math.PI -90);
 			float an = sprt.getRotation();
@@ -288,7 +288,7 @@ public class ClienteSinCarro {
 			an = an + (an_target-an)/10f;
 			sprt.setRotation(an);
 
-			sprt.setPosition((body.getWorldCenter().x-0.35f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.35f)*game.BOX_TO_WORLD);
+			sprt.setPosition((body.getWorldCenter().x-Constants.HALF_HEIGHT_CLIENTE_SIN_CARRO)*game.BOX_TO_WORLD, (body.getWorldCenter().y-Constants.HALF_HEIGHT_CLIENTE_SIN_CARRO)*game.BOX_TO_WORLD);
 			sprt.draw(batch);
 		}
 		else
@@ -309,7 +309,7 @@ public class ClienteSinCarro {
 
 	private void update2(float delta, GameScreen screen) {
 		if ((timeToImpulse -= delta) <= 0) {
-			timeToImpulse = 0.4f;    	//seg antes de aplicar otro impulso
+			timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_CLIENTE_SIN_CARRO;    	//seg antes de aplicar otro impulso
 			if (haciaAtras) {
 				normalCollision = body.getWorldCenter().cpy().sub(old_point).nor();
 				inDecision = true;
@@ -319,7 +319,7 @@ public class ClienteSinCarro {
 				Vector2 rotopuesto = normalCollision.cpy().rotate90(ClockwiseCollision);
 				if (intent++ < 3) {
 					Vector2 point1 = body.getWorldCenter();
-					Vector2 point2 = point1.cpy().add(rotopuesto.cpy().scl(0.7f)); //punto2 = punto1 + dirección * 0.7
+					Vector2 point2 = point1.cpy().add(rotopuesto.cpy().scl(Constants.RAYCAST_CLIENTE)); //punto2 = punto1 + dirección * 0.7
 					float distanceToTarget = targetPoint.cpy().sub(point1).len();
 					hasCollision = false;
 					phWorld.rayCast(new ObstacleCallback(), point1, point2);
@@ -344,7 +344,7 @@ public class ClienteSinCarro {
 						targetCajero = false;
 						Vector2 aim = targetPoint.cpy().sub(point1).nor();
 						float distanceToTarget = targetPoint.cpy().sub(point1).len();
-						Vector2 point2 = point1.cpy().add(aim.cpy().scl(0.7f)); //punto2 = punto1 + dirección * 0.7
+						Vector2 point2 = point1.cpy().add(aim.cpy().scl(Constants.RAYCAST_CLIENTE)); //punto2 = punto1 + dirección * 0.7
 						hasCollision = false;
 						phWorld.rayCast(new ObstacleCallback(), point1, point2);
 						if (!hasCollision) {
@@ -386,7 +386,7 @@ public class ClienteSinCarro {
 			if (targetCajero == false)
 				return true;
 			else {
-				timeToPayProduct = 4f;
+				timeToPayProduct = Constants.TIME_TO_PAY_PRODUCT_CLIENTE;
 				productInBag--;
 				if (productInBag > 0)
 					return true;

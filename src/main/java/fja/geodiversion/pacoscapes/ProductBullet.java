@@ -52,7 +52,7 @@ public class ProductBullet implements Pool.Poolable{
         alive           = true;
         // Lifetime in the same units as the dt passed to update(). When it runs out, update()
         // returns false.
-        timeToLive      = 2.5f; 
+        timeToLive      = Constants.TIME_TO_LIVE_PRODUCT_BULLETS;
 
         //creating physics body for the product
             //product body definition
@@ -69,7 +69,7 @@ public class ProductBullet implements Pool.Poolable{
         CircleShape productShape = new CircleShape();
         // Radius 0.25 box units. The 0.5 sprite size below and the 0.25 offset in draw() both
         // depend on it.
-        productShape.setRadius( 0.25f );
+        productShape.setRadius( Constants.HALF_HEIGHT_PRODUCT );
 
             //product fixture definition (collision category and mask bits)
         FixtureDef fixture = new FixtureDef();
@@ -77,7 +77,7 @@ public class ProductBullet implements Pool.Poolable{
         fixture.density = 1f;
         fixture.friction = 0; 
         fixture.restitution = 0.9f;
-        fixture.filter.categoryBits = 1;
+        fixture.filter.categoryBits = Constants.COLLISION_ENTITY_PRODUCTS_BULLETS;
         // 5 is bits 1 and 4. Bit 2 is left out until the product rises above the supermarket
         // bottom.
         fixture.filter.maskBits = 5;
@@ -93,7 +93,7 @@ public class ProductBullet implements Pool.Poolable{
 
         //textures and sprites
         sprite = new Sprite (game.assets.textureProducts[type]);
-        sprite.setSize (0.5f * game.BOX_TO_WORLD, 0.5f * game.BOX_TO_WORLD);
+        sprite.setSize (Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD, Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD);
         sprite.setOrigin (sprite.getWidth() /2, sprite.getHeight() /2);
     }
 
@@ -116,7 +116,7 @@ public class ProductBullet implements Pool.Poolable{
             Filter flt = body.getFixtureList().get(0).getFilterData();
             // Box2D only takes a new filter through setFilterData(), so the copy is edited and
             // written back.
-            flt.maskBits |= 2;
+            flt.maskBits |= Constants.COLLISION_ENTITY_BOTTOM_WALL;
             body.getFixtureList().get(0).setFilterData(flt);
         }
 
@@ -137,7 +137,7 @@ public class ProductBullet implements Pool.Poolable{
     public void draw(SpriteBatch sb){
         sprite.setRotation ( (float)(body.getAngle() * 180f / Math.PI) );
         // Subtracting the 0.25 radius turns the body centre into the sprite's lower-left corner.
-        sprite.setPosition ( (body.getWorldCenter().x-0.25f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.25f)*game.BOX_TO_WORLD) ;
+        sprite.setPosition ( (body.getWorldCenter().x-Constants.HALF_HEIGHT_PRODUCT)*game.BOX_TO_WORLD, (body.getWorldCenter().y-Constants.HALF_HEIGHT_PRODUCT)*game.BOX_TO_WORLD) ;
         sprite.draw(sb);
     }
 

@@ -21,7 +21,7 @@ public class RowStands {
     
     public RowStands(PacoGame game){
         // 0.5 box units, the same size a ProductBullet sprite is drawn at.
-        HEIGHT_PRODUCT_IN_WORLD = 0.5f*game.BOX_TO_WORLD;
+        HEIGHT_PRODUCT_IN_WORLD = Constants.HEIGHT_PRODUCT*game.BOX_TO_WORLD;
         isCongelado=false;
     }
 

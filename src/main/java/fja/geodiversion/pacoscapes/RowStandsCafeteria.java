@@ -84,11 +84,11 @@ public class RowStandsCafeteria extends RowStands{
         EdgeShape shapeWall = new EdgeShape();
         FixtureDef fixtureWallDef = new FixtureDef();
         fixtureWallDef.density = 1f;
-        fixtureWallDef.restitution = 0.5f;
+        fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
         fixtureWallDef.friction = 1;
         // Category 4 with mask 15. Products start with mask 5, so they hit these walls from the
         // moment they are created.
-        fixtureWallDef.filter.categoryBits = 4;
+        fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         fixtureWallDef.filter.maskBits = 15;
 
         BodyDef bDefWallLeft = new BodyDef();
@@ -114,7 +114,7 @@ public class RowStandsCafeteria extends RowStands{
 
         // Tables sit 0.5 + 0.3 + 1 = 1.8 box units left of the right edge. For a 10-unit-wide
         // screen, X_MESAS is 8.2.
-        X_MESAS = (float) (game.getMetersScreenWidth() - 0.5f - WIDTH_BARRA - GAP_BARRA_MESAS);
+        X_MESAS = game.getMetersScreenWidth() - 0.5f - WIDTH_BARRA - GAP_BARRA_MESAS;
 
 
         BodyDef bDefMesa1 = new BodyDef();
@@ -130,7 +130,7 @@ public class RowStandsCafeteria extends RowStands{
         fixtureDef.density = 4f;
         fixtureDef.restitution = 0.3f;
         fixtureDef.friction = 1;
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         fixtureDef.filter.maskBits     = 15;
         bodyMesa1.createFixture(fixtureDef);        
 
@@ -157,8 +157,8 @@ public class RowStandsCafeteria extends RowStands{
         shapeMesa.dispose();
 
         //ahora creo la barra
-        X_BARRA = (float) (game.getMetersScreenWidth() - WIDTH_BARRA/2f);
-        LENGTH_BARRA    =   (float) game.getHeightStandsZone();
+        X_BARRA = game.getMetersScreenWidth() - WIDTH_BARRA/2f;
+        LENGTH_BARRA    =   game.getHeightStandsZone();
         BodyDef bDefBarra = new BodyDef();
         bDefBarra.type = BodyDef.BodyType.StaticBody;
         bDefBarra.position.set(X_BARRA, originY + LENGTH_BARRA/2 );

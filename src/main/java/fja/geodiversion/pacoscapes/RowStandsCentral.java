@@ -67,9 +67,9 @@ public class RowStandsCentral extends RowStands {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shapeStand;
 		fixtureDef.density = 1.0f;
-		fixtureDef.restitution = 0.3f;
+		fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_ESTANTE;
 		fixtureDef.friction = 1f;
-		fixtureDef.filter.categoryBits = 4;
+		fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureDef.filter.maskBits = 15;
 		bodyLeft.createFixture(fixtureDef);
 
@@ -89,9 +89,9 @@ public class RowStandsCentral extends RowStands {
 		EdgeShape shapeWall = new EdgeShape();
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1f;
-		fixtureWallDef.restitution = 0.5f;
+		fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 		fixtureWallDef.friction = 1f;
-		fixtureWallDef.filter.categoryBits = 4;
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureWallDef.filter.maskBits = 15;
 		BodyDef bDefWallLeft = new BodyDef();
 		bDefWallLeft.type = BodyType.StaticBody;
@@ -119,7 +119,7 @@ public class RowStandsCentral extends RowStands {
 
 		availableProductForClient = new AvailableProductForClient();
 
-		HEIGHT_PRODUCT_IN_WORLD = 0.5f * game.BOX_TO_WORLD;
+		HEIGHT_PRODUCT_IN_WORLD = Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD;
 		// The sprite bounds match the bodies: the left one runs from corridor minus the stand
 		// width up to the corridor, the right one from the corridor outward.
 		STAND_IZQ_X = (game.getMiddleCorridor_X() - STAND_WIDTH) * game.BOX_TO_WORLD;

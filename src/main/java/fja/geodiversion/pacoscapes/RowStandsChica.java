@@ -75,9 +75,9 @@ public class RowStandsChica extends RowStands {
         EdgeShape shapeWall = new EdgeShape();
         FixtureDef fixtureWallDef = new FixtureDef();
         fixtureWallDef.density = 1;
-        fixtureWallDef.restitution = 0.5F;
+        fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
         fixtureWallDef.friction = 1;
-        fixtureWallDef.filter.categoryBits = 4;
+        fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         fixtureWallDef.filter.maskBits = 15;
 
         //edicion de la pared izquierda.
@@ -121,7 +121,7 @@ public class RowStandsChica extends RowStands {
         fixtureBarra.density = 1;
         fixtureBarra.restitution = 0.5F;
         fixtureBarra.friction = 1;
-        fixtureBarra.filter.categoryBits = 4;
+        fixtureBarra.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         fixtureBarra.filter.maskBits = 15;
         fixtureBarra.shape = shapeBarra;
         bodyBarra.createFixture(fixtureBarra);

@@ -47,9 +47,9 @@ public class RowStandsCrimen extends RowStands {
         EdgeShape shapeWall = new EdgeShape();
         FixtureDef fixtureWallDef = new FixtureDef();
         fixtureWallDef.density = 1;
-        fixtureWallDef.restitution = 0.5F;
+        fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
         fixtureWallDef.friction = 1;
-        fixtureWallDef.filter.categoryBits = 4;
+        fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         fixtureWallDef.filter.maskBits = 15;
 
         //edicion de la pared izquierda.

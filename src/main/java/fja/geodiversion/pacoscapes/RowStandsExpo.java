@@ -84,9 +84,9 @@ public class RowStandsExpo extends RowStands {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shapeStand;
 		fixtureDef.density = 1;
-		fixtureDef.restitution = .3f; // Make it bounce a little bit
+		fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_ESTANTE; // Make it bounce a little bit
 		fixtureDef.friction = 1;
-		fixtureDef.filter.categoryBits = 4;
+		fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		// Category 4 with mask 15 collides with category bits 1, 2, 4 and 8.
 		fixtureDef.filter.maskBits = 15;
 		bodyExpoInf.createFixture(fixtureDef);
@@ -109,9 +109,9 @@ public class RowStandsExpo extends RowStands {
 		//fixture Definition
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1;
-		fixtureWallDef .restitution = 0.5f; // Make it bounce a little bit
+		fixtureWallDef .restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES; // Make it bounce a little bit
 		fixtureWallDef .friction = 1;
-		fixtureWallDef.filter.categoryBits = 4;
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureWallDef.filter.maskBits = 15;
 
 		BodyDef bDefWallLeft = new BodyDef();

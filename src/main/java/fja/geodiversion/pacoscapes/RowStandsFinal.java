@@ -96,10 +96,10 @@ public class RowStandsFinal extends RowStands {
 
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1f;
-		fixtureWallDef.restitution = 0.5f;
+		fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 		fixtureWallDef.friction = 1f;
 		// Category 4 with mask 15 lets these bodies collide with categories 1, 2, 4 and 8.
-		fixtureWallDef.filter.categoryBits = 4;
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureWallDef.filter.maskBits = 15;
 
 		BodyDef bDefWallLeft = new BodyDef();
@@ -145,7 +145,7 @@ public class RowStandsFinal extends RowStands {
 	    fixtureCajero.density = 1f;
 	    fixtureCajero.restitution = 0.5f;
 	    fixtureCajero.friction = 1f;
-	    fixtureCajero.filter.categoryBits = 4;
+	    fixtureCajero.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 	    fixtureCajero.filter.maskBits = 15;
 
 	    fixtureCajero.shape = shapeCajero;
@@ -183,7 +183,7 @@ public class RowStandsFinal extends RowStands {
 		
 		WIDTH_CAJERO_IN_WORLD = WIDTH_CAJERO*game.BOX_TO_WORLD;
 		HEIGTH_CAJERO_IN_WORLD = LENGTH_CAJERO*game.BOX_TO_WORLD;
-		HEIGTH_PRODUCT_IN_WORLD =0.5f*game.BOX_TO_WORLD;
+		HEIGTH_PRODUCT_IN_WORLD =Constants.HEIGHT_PRODUCT*game.BOX_TO_WORLD;
 		
 		rCajeroIzq = new Rectangle();
 		// Left counter bounds in Box2D metres; x starts at 0 because X_CAJERO_IZQ is half the

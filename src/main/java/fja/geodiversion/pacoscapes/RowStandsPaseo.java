@@ -75,9 +75,9 @@ public class RowStandsPaseo extends RowStands {
 			FixtureDef fixtureDef = new FixtureDef();
 			fixtureDef.shape = shapeStand;
 			fixtureDef.density = 1.0f;
-			fixtureDef.restitution = 0.30f;
+			fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_ESTANTE;
 			fixtureDef.friction = 1.0f;
-			fixtureDef.filter.categoryBits = 4;
+			fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 			// Category 4 with mask 15 collides with categories 1, 2, 4 and 8.
 			fixtureDef.filter.maskBits = 15;
 			bodyLeft.createFixture(fixtureDef);		
@@ -100,9 +100,9 @@ public class RowStandsPaseo extends RowStands {
 			EdgeShape shapeWall = new EdgeShape();
 			FixtureDef fixtureWallDef = new FixtureDef();
 			fixtureWallDef.density = 1.0f;
-			fixtureWallDef.restitution = 0.50f;
+			fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 			fixtureWallDef.friction = 1.0f;
-			fixtureWallDef.filter.categoryBits = 4;
+			fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 			fixtureWallDef.filter.maskBits = 15;
 			
 			BodyDef bDefWallLeft = new BodyDef();

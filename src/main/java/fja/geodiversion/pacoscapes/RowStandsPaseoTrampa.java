@@ -96,9 +96,9 @@ public class RowStandsPaseoTrampa extends RowStands {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shapeStand;
 		fixtureDef.density = 1f;
-		fixtureDef.restitution = 0.3f;
+		fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_ESTANTE;
 		fixtureDef.friction = 1f;
-		fixtureDef.filter.categoryBits = 4;
+		fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		// Category 4. The mask 15 lets it collide with categories 1, 2, 4 and 8.
 		fixtureDef.filter.maskBits = 15;
 		bodyLeft.createFixture(fixtureDef);
@@ -152,9 +152,9 @@ public class RowStandsPaseoTrampa extends RowStands {
 		EdgeShape  shapeWall = new EdgeShape();
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1f;
-		fixtureWallDef.restitution = 0.5f;
+		fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 		fixtureWallDef.friction = 1f;
-		fixtureWallDef.filter.categoryBits = 4;
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureWallDef.filter.maskBits = 15;
 		
 				

@@ -46,9 +46,9 @@ public class RowStandsRedada extends RowStands {
 		EdgeShape  shapeWall = new EdgeShape();
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1f;
-		fixtureWallDef.restitution = 0.5f;
+		fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 		fixtureWallDef.friction = 1f;
-		fixtureWallDef.filter.categoryBits = 4;
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
 		fixtureWallDef.filter.maskBits = 15;
 		
 				

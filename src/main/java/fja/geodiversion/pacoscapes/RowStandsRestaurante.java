@@ -99,11 +99,11 @@ public class RowStandsRestaurante extends RowStands {
         EdgeShape shapeWall= new EdgeShape();
         FixtureDef fixtureWallDef= new FixtureDef();
         fixtureWallDef.density=1;
-        fixtureWallDef.restitution=0.5f;
+        fixtureWallDef.restitution=Constants.COEFICIENTE_RESTITUCION_PAREDES;
         fixtureWallDef.friction=1;
         // Category 4 with mask 15 collides with categories 1, 2, 4 and 8. The tables use the same
         // bits.
-        fixtureWallDef.filter.categoryBits=4;
+        fixtureWallDef.filter.categoryBits=Constants.COLLISION_ENTITY_OBJECTS;
         fixtureWallDef.filter.maskBits=15;
 
         BodyDef bDefWallLeft=new BodyDef();
@@ -150,7 +150,7 @@ public class RowStandsRestaurante extends RowStands {
         fixtureDef.density=4;
         fixtureDef.restitution=0.3f;
         fixtureDef.friction=2;
-        fixtureDef.filter.categoryBits=4;
+        fixtureDef.filter.categoryBits=Constants.COLLISION_ENTITY_OBJECTS;
         fixtureDef.filter.maskBits=15;
 
 

@@ -105,10 +105,10 @@ public class RowStandsRiver extends RowStands{
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shapeStand;
 		fixtureDef.density = 1; 
-		fixtureDef.restitution = 0.3f; 
+		fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_ESTANTE; 
 		fixtureDef.friction = 1;
 		// es el cero de la talla y pertenece a todos (golpe con pacolitos)
-		fixtureDef.filter.categoryBits = 4;  
+		fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;  
 		// With category 4 and mask 15 the stands accept contacts from categories 1, 2, 4 and 8,
 		// when those fixtures' own masks include 4.
 		fixtureDef.filter.maskBits = 15;  
@@ -163,9 +163,9 @@ public class RowStandsRiver extends RowStands{
 		EdgeShape shapeWall = new EdgeShape();
 		FixtureDef fixtureWallDef = new FixtureDef();
 		fixtureWallDef.density = 1; 
-		fixtureWallDef.restitution = 0.5f; 
+		fixtureWallDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES; 
 		fixtureWallDef.friction = 1;
-		fixtureWallDef.filter.categoryBits = 4;  // es el cero de la talla y pertenece a todos (golpe con pacolitos)
+		fixtureWallDef.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;  // es el cero de la talla y pertenece a todos (golpe con pacolitos)
 		fixtureWallDef.filter.maskBits = 15;  
 		
 		// a la izquierda

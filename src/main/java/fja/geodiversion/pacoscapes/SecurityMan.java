@@ -20,7 +20,7 @@ public class SecurityMan implements Pool.Poolable{
 	private PacoGame game;
 	
 	private Sprite sprt;
-	private float timeToImpulse = 0.3f;
+	private float timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_SECURITY_MAN;
 	
 	private boolean inDecision = false;
 	private boolean haciaAtras = false;
@@ -61,7 +61,7 @@ public class SecurityMan implements Pool.Poolable{
 		body.setBullet(true);
 		
 		CircleShape shape = new CircleShape();
-		shape.setRadius(0.35f);
+		shape.setRadius(Constants.HALF_HEIGHT_SECURITY_MAN);
 		
 		FixtureDef fixture = new FixtureDef();
 		fixture.shape = shape;
@@ -69,7 +69,7 @@ public class SecurityMan implements Pool.Poolable{
 		fixture.friction = 0.2f;
 		fixture.restitution = 0.2f;
 		
-		fixture.filter.categoryBits = 4; //SECURITY filter
+		fixture.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS; //SECURITY filter
 		// Category 4 with mask 15 collides with categories 1, 2, 4 and 8.
 		fixture.filter.maskBits = 15;
 		
@@ -81,7 +81,7 @@ public class SecurityMan implements Pool.Poolable{
 		sprt.setSize(0.84000003f * game.BOX_TO_WORLD, 0.77f * game.BOX_TO_WORLD);
 		sprt.setOrigin(sprt.getWidth()/2, sprt.getHeight()/2);
 		
-		timeToImpulse = 0.3f;
+		timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_SECURITY_MAN;
 		inDecision = false;
 		haciaAtras = false;
 		angleDecision = 1;
@@ -117,7 +117,7 @@ public class SecurityMan implements Pool.Poolable{
 		// Steering runs only once every 0.3 seconds; the frames in between keep the last force.
 		if (timeToImpulse > 0) return;
 		
-		timeToImpulse = 0.3f;
+		timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_SECURITY_MAN;
 		
 		if (haciaAtras){
 			// After a retreat, the retreat direction becomes the new normal, so the next sideways
@@ -140,7 +140,7 @@ public class SecurityMan implements Pool.Poolable{
 				haciaAtras = true;
 				Vector2 point1 = body.getWorldCenter();
 				Vector2 direction = old_point.sub(point1).nor();
-				walkNow(direction.scl(30f));
+				walkNow(direction.scl(Constants.FORCE_SECURITY_MAN));
 				// The copy is required because getWorldCenter returns the same Vector2 each call,
 				// and old_point must keep this position.
 				old_point = body.getWorldCenter().cpy();
@@ -149,7 +149,7 @@ public class SecurityMan implements Pool.Poolable{
 			
 			Vector2 point1 = body.getWorldCenter();
 			// The probe length of 0.7 is twice the body radius.
-			Vector2 point2 = point1.cpy().add(perpendicullar.cpy().scl(0.7f));
+			Vector2 point2 = point1.cpy().add(perpendicullar.cpy().scl(Constants.RAYCAST_SECURITY_MAN));
 			
 			hasCollision = false;
 			collisionWithUser = false;
@@ -165,7 +165,7 @@ public class SecurityMan implements Pool.Poolable{
 				angleDecision = 1;
 				inDecision = false;
 				old_point = body.getWorldCenter().cpy();
-				walkNow(perpendicullar.nor().scl(30f));
+				walkNow(perpendicullar.nor().scl(Constants.FORCE_SECURITY_MAN));
 			}
 			
 		}else{ //go hacia el carrito
@@ -174,7 +174,7 @@ public class SecurityMan implements Pool.Poolable{
 			
 			Vector2 direction = pointCart.sub(point1).nor();
 			
-			Vector2 point2 = point1.cpy().add(direction.cpy().scl(0.7f));
+			Vector2 point2 = point1.cpy().add(direction.cpy().scl(Constants.RAYCAST_SECURITY_MAN));
 			hasCollision = false;
 			collisionWithUser = false;
 			phWorld.rayCast(new ObstacleCallback(), point1, point2);
@@ -187,7 +187,7 @@ public class SecurityMan implements Pool.Poolable{
 				}
 				
 				old_point = body.getWorldCenter().cpy();
-				walkNow(direction.scl(30f));
+				walkNow(direction.scl(Constants.FORCE_SECURITY_MAN));
 			
 			}else{
 				inDecision = true;
@@ -200,13 +200,13 @@ public class SecurityMan implements Pool.Poolable{
 	public void updatePhysics(){
 		// The impulse is -0.03 times the momentum, so each call cuts velocity by 3%: for example,
 		// 5 m/s becomes 4.85 m/s whatever the mass.
-		body.applyLinearImpulse(body.getLinearVelocity().scl(-body.getMass()*.03f), body.getWorldCenter(), true);		
+		body.applyLinearImpulse(body.getLinearVelocity().scl(-body.getMass()*Constants.COEFICIENTE_LINEAL_DISIPACION_MAN), body.getWorldCenter(), true);		
 	}
 	
 	public void draw(SpriteBatch sb, GameScreen gameScreen){
-		rectangle.set(body.getWorldCenter().x - 0.35f, body.getWorldCenter().y - 0.35f, 0.7f, 0.7f);
+		rectangle.set(body.getWorldCenter().x - Constants.HALF_HEIGHT_SECURITY_MAN, body.getWorldCenter().y - Constants.HALF_HEIGHT_SECURITY_MAN, Constants.HEIGHT_SECURITY_MAN, Constants.HEIGHT_SECURITY_MAN);
 		if (rectangle.overlaps(gameScreen.viewportRectangleInMeters)){
-			sprt.setRotation((float) ((float) body.getLinearVelocity().angleRad() *180.f / Math.PI) - 90.f);
+			sprt.setRotation((float) (body.getLinearVelocity().angleRad() *180.f / Math.PI) - 90.f);
 			// The offsets are half the sprite size (0.84 by 0.77), which centres the sprite on the
 			// body.
 			sprt.setPosition((body.getWorldCenter().x - 0.42000002f) * game.BOX_TO_WORLD, (body.getWorldCenter().y - 0.385f) * game.BOX_TO_WORLD);
@@ -222,7 +222,7 @@ public class SecurityMan implements Pool.Poolable{
 		if (phWorld != null)
 			phWorld.destroyBody(body);
 		phWorld = null;
-		timeToImpulse = 0.3f;
+		timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_SECURITY_MAN;
 		inDecision = false;
 		haciaAtras = false;
 		angleDecision = 1;

@@ -100,12 +100,12 @@ public class ShoppingCart {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = cartShape;
         fixtureDef.density = 3;
-        fixtureDef.friction = 0.8f;
-        fixtureDef.restitution = 0.3f;
+        fixtureDef.friction = Constants.COEFICIENTE_ROZAMIENTO_CARRITO;
+        fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_CARRITO;
         // The cart and all wheels share negative group -1, so Box2D never lets them collide with
         // each other even though their category and mask bits match.
         fixtureDef.filter.groupIndex = -1;
-        fixtureDef.filter.categoryBits = 8;
+        fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_SHOPPING_CART;
         fixtureDef.filter.maskBits = 15;
         body.createFixture(fixtureDef);
 
@@ -145,7 +145,7 @@ public class ShoppingCart {
         fixtureRueda.friction = 0.8f;
         fixtureRueda.restitution = 0.6f;
         fixtureRueda.filter.groupIndex = -1;
-        fixtureRueda.filter.categoryBits = 8;
+        fixtureRueda.filter.categoryBits = Constants.COLLISION_ENTITY_SHOPPING_CART;
         fixtureRueda.filter.maskBits = 15;
 
         rueda1.body.createFixture(fixtureRueda);
@@ -226,23 +226,23 @@ public class ShoppingCart {
         energia = gameScreen.level.ENERGIA_CARRITO;
         sprtCart = new Sprite(game.assets.shoppingCart);
         // 0.7 is the full rear width (2 × 0.35), and 1.2 covers y from -0.7 to 0.5.
-        sprtCart.setSize( 0.7f * game.BOX_TO_WORLD, 1.2f * game.BOX_TO_WORLD);
+        sprtCart.setSize( Constants.CART_WIDTH * game.BOX_TO_WORLD, 1.2f * game.BOX_TO_WORLD);
         sprtCart.setOrigin(sprtCart.getWidth() / 2, sprtCart.getHeight() / 2);
         sprtr1 = new Sprite(game.assets.rueda);
         // 0.04 × 0.2 is the full wheel box, twice its half extents of 0.02 and 0.1.
-        sprtr1.setSize( 0.04f * game.BOX_TO_WORLD, 0.2f * game.BOX_TO_WORLD);
+        sprtr1.setSize( Constants.ancho_rueda * game.BOX_TO_WORLD, Constants.largo_rueda * game.BOX_TO_WORLD);
         sprtr1.setOrigin(sprtr1.getWidth() / 2, sprtr1.getHeight() / 2);
 
         sprtr2 = new Sprite(game.assets.rueda);
-        sprtr2.setSize( 0.04f * game.BOX_TO_WORLD, 0.2f * game.BOX_TO_WORLD);
+        sprtr2.setSize( Constants.ancho_rueda * game.BOX_TO_WORLD, Constants.largo_rueda * game.BOX_TO_WORLD);
         sprtr2.setOrigin(sprtr2.getWidth() / 2, sprtr2.getHeight() / 2);
 
         sprtr3 = new Sprite(game.assets.rueda);
-        sprtr3.setSize( 0.04f * game.BOX_TO_WORLD, 0.2f * game.BOX_TO_WORLD);
+        sprtr3.setSize( Constants.ancho_rueda * game.BOX_TO_WORLD, Constants.largo_rueda * game.BOX_TO_WORLD);
         sprtr3.setOrigin(sprtr3.getWidth() / 2, sprtr3.getHeight() / 2);
 
         sprtr4 = new Sprite(game.assets.rueda);
-        sprtr4.setSize( 0.04f * game.BOX_TO_WORLD, 0.2f * game.BOX_TO_WORLD);
+        sprtr4.setSize( Constants.ancho_rueda * game.BOX_TO_WORLD, Constants.largo_rueda * game.BOX_TO_WORLD);
         sprtr4.setOrigin(sprtr4.getWidth() / 2, sprtr4.getHeight() / 2);
 
         // Half sizes in Box2D units. draw subtracts them to move from the body centre to the
@@ -268,9 +268,9 @@ public class ShoppingCart {
     public void updatePhysics(){
 
         // amortigua la velocidad lineal
-        body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * 0.01f ),body.getWorldCenter(),true);
+        body.applyLinearImpulse(body.getLinearVelocity().scl(- body.getMass() * Constants.COEFICIENTE_LINEAL_DISIPACION_MECANICA ),body.getWorldCenter(),true);
         // amortigua la velocidad angular
-        body.applyAngularImpulse(-body.getInertia() * body.getAngularVelocity() * 0.1f, true);
+        body.applyAngularImpulse(-body.getInertia() * body.getAngularVelocity() * Constants.COEFICIENTE_ANGULAR_DISIPACION_MECANICA, true);
 
         // anula la componente lateral de la velocidad si rueda está activa
         if ( rueda1.enable ) {
@@ -280,7 +280,7 @@ public class ShoppingCart {
                 // it. cpy() keeps scl from changing the vector the body reuses.
                 Vector2 i = rueda1.body.getWorldVector(new Vector2(1, 0)).cpy();
                 Vector2 velocidadTransversal = i.scl (i.dot(rueda1.body.getLinearVelocity() ) );
-                Vector2 friccionTransversal = velocidadTransversal.scl( -rueda1.body.getMass() * 1 );
+                Vector2 friccionTransversal = velocidadTransversal.scl( -rueda1.body.getMass() * Constants.COEFICIENTE_FRICCION_TRANSVERSAL_RUEDAS );
                 rueda1.body.applyLinearImpulse( friccionTransversal, rueda1.body.getWorldCenter(), true );
                 rueda1.body.applyAngularImpulse( -rueda1.body.getInertia() * rueda1.body.getAngularVelocity(), true );
         }
@@ -288,7 +288,7 @@ public class ShoppingCart {
         if ( rueda2.enable ) {
             Vector2 i = rueda2.body.getWorldVector(new Vector2(1, 0)).cpy();
             Vector2 velocidadTransversal = i.scl (i.dot(rueda2.body.getLinearVelocity() ) );
-            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda2.body.getMass() * 1 );
+            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda2.body.getMass() * Constants.COEFICIENTE_FRICCION_TRANSVERSAL_RUEDAS );
             rueda2.body.applyLinearImpulse( friccionTransversal, rueda2.body.getWorldCenter(), true );
             rueda2.body.applyAngularImpulse( -rueda2.body.getInertia() * rueda2.body.getAngularVelocity(), true );
         }
@@ -297,7 +297,7 @@ public class ShoppingCart {
 
             Vector2 i = rueda3.body.getWorldVector(new Vector2(1, 0)).cpy();
             Vector2 velocidadTransversal = i.scl (i.dot(rueda3.body.getLinearVelocity() ) );
-            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda3.body.getMass() * 1 );
+            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda3.body.getMass() * Constants.COEFICIENTE_FRICCION_TRANSVERSAL_RUEDAS );
             rueda3.body.applyLinearImpulse( friccionTransversal, rueda3.body.getWorldCenter(), true );
             rueda3.body.applyAngularImpulse( -rueda3.body.getInertia() * rueda3.body.getAngularVelocity(), true );
         }
@@ -306,7 +306,7 @@ public class ShoppingCart {
 
             Vector2 i = rueda4.body.getWorldVector(new Vector2(1, 0)).cpy();
             Vector2 velocidadTransversal = i.scl (i.dot(rueda4.body.getLinearVelocity() ) );
-            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda4.body.getMass() * 1 );
+            Vector2 friccionTransversal = velocidadTransversal.scl( -rueda4.body.getMass() * Constants.COEFICIENTE_FRICCION_TRANSVERSAL_RUEDAS );
             rueda4.body.applyLinearImpulse( friccionTransversal, rueda4.body.getWorldCenter(), true );
             rueda4.body.applyAngularImpulse( -rueda4.body.getInertia() * rueda4.body.getAngularVelocity(), true );
         }
@@ -457,7 +457,7 @@ public class ShoppingCart {
 
     public float getMaxforce() {
         // The limit is 1000 when the cart's centre is above superMarket.longY, otherwise 500.
-        return body.getWorldCenter().y > gameScreen.superMarket.longY ? 1000 : 500;
+        return body.getWorldCenter().y > gameScreen.superMarket.longY ? Constants.MAX_MODULE_FORCE_IN_CAJERO : Constants.MAX_MODULE_FORCE;
     }
 
     public void addEnergia(int add) {

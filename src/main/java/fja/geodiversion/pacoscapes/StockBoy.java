@@ -71,13 +71,13 @@ public class StockBoy{
         
         
         CircleShape shape = new CircleShape();
-        shape.setRadius(0.35f);
+        shape.setRadius(Constants.HALF_HEIGHT_STOCK_BOY);
         FixtureDef fixture = new FixtureDef();
         fixture.shape = shape;
         fixture.density=4f;                                // a 1meter^2 density in Kg/m^2
         fixture.friction=0.4f;                              //superfice friction with others surfaces
         fixture.restitution=0f;                            //no bounce on collision
-        fixture.filter.categoryBits = 4;
+        fixture.filter.categoryBits = Constants.COLLISION_ENTITY_OBJECTS;
         // Mask 15 is bits 1|2|4|8, so this category-4 body collides with categories 1, 2, 4 and 8.
         fixture.filter.maskBits = 15;
         body.createFixture(fixture);
@@ -93,16 +93,16 @@ public class StockBoy{
         rectangle=new Rectangle();
         sprtEnable = new Sprite(game.assets.repoRobotOn);
         // 0.7 m is the diameter of the 0.35 m circle, converted to pixels by BOX_TO_WORLD.
-        sprtEnable.setSize(1*game.BOX_TO_WORLD*0.7f, 1*game.BOX_TO_WORLD*0.7f);
+        sprtEnable.setSize(1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY, 1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY);
         sprtEnable.setOrigin(sprtEnable.getWidth()/2, sprtEnable.getHeight()/2);
         
 
         sprtOff = new Sprite(game.assets.repoRobotOff);
-        sprtOff.setSize(1*game.BOX_TO_WORLD*0.7f, 1*game.BOX_TO_WORLD*0.7f);
+        sprtOff.setSize(1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY, 1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY);
         sprtOff.setOrigin(sprtOff.getWidth()/2, sprtOff.getHeight()/2);
         
         sprtAction = new Sprite(game.assets.repoRobotAction);
-        sprtAction.setSize(1*game.BOX_TO_WORLD*0.7f, 1*game.BOX_TO_WORLD*0.7f);
+        sprtAction.setSize(1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY, 1*game.BOX_TO_WORLD*Constants.HEIGHT_STOCK_BOY);
         sprtAction.setOrigin(sprtAction.getWidth()/2, sprtAction.getHeight()/2);
         
         magic_action = false;
@@ -147,7 +147,7 @@ public class StockBoy{
         
         // Anti-loop guard: after 6 s without reaching the target, a fresh one is picked and
         // avoidance state is cleared.
-        if( (timeToChangeTargetAntiLoop += delta) > 6f)
+        if( (timeToChangeTargetAntiLoop += delta) > Constants.TIME_TO_CHANGE_TARGET_STOCKBOY_ANTILOOP)
             selectTarget();
         
         // magic_action, which shows the action sprite, lasts time_rays_action seconds (1 s after
@@ -170,7 +170,7 @@ public class StockBoy{
         // Steering below runs only when this timer expires, then every 0.1 s.
         if( (timeToImpulse-= delta) > 0)        
             return;
-        timeToImpulse = 0.1f;
+        timeToImpulse = Constants.TIME_BETWEEN_IMPULSES_STOCK_BOY;
                 
         if(game.sndSpecialEffects)
         {
@@ -294,7 +294,7 @@ public class StockBoy{
             {
                 sm.addProducts(targetPoint);
                 magic_action = true;
-                time_rays_action = 1;
+                time_rays_action = Constants.TIME_RAYS_STOCK_BOY;
                 selectTarget();
             }
             end=true;
@@ -308,15 +308,15 @@ public class StockBoy{
         // Half force when the target lies within the stands-zone height, full force for longer
         // trips.
         if(distance<game.getHeightStandsZone())
-            return 40;
+            return Constants.FORCE_STOCKBOY * Constants.FORCE_FACTOR_PROXIMITY_STOCKBOY;
         else
-            return 80;
+            return Constants.FORCE_STOCKBOY;
     }
     
     
     private float getRayCast(float distance)
     {
-        return Math.min(distance,0.7f);
+        return Math.min(distance,Constants.RAYCAST_STOCKBOY);
     }
     
         
@@ -326,7 +326,7 @@ public class StockBoy{
     public void updatePhysics()
     {
         //General case - contra-force to the movement
-        this.body.applyLinearImpulse(this.body.getLinearVelocity().scl(-this.body.getMass()*0.05f), this.body.getWorldCenter(), true);
+        this.body.applyLinearImpulse(this.body.getLinearVelocity().scl(-this.body.getMass()*Constants.COEFICIENTE_LINEAL_DISIPACION_REPONEDOR), this.body.getWorldCenter(), true);
             
         
     }   
@@ -339,7 +339,7 @@ public class StockBoy{
      */
     public void draw(SpriteBatch sb,Rectangle viewportRectangleInMeters)
     {
-            rectangle.set(body.getWorldCenter().x-0.35f, body.getWorldCenter().y-0.35f, 0.7f, 0.7f);
+            rectangle.set(body.getWorldCenter().x-Constants.HALF_HEIGHT_STOCK_BOY, body.getWorldCenter().y-Constants.HALF_HEIGHT_STOCK_BOY, Constants.HEIGHT_STOCK_BOY, Constants.HEIGHT_STOCK_BOY);
             if(rectangle.overlaps(viewportRectangleInMeters))
             {
                 if(this.enable == true)
@@ -347,13 +347,13 @@ public class StockBoy{
                     if(magic_action == false)
                     {
                         sprtEnable.setRotation((float)(this.body.getAngle()*180/Math.PI));
-                        sprtEnable.setPosition((body.getWorldCenter().x-0.35f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.35f)*game.BOX_TO_WORLD);
+                        sprtEnable.setPosition((body.getWorldCenter().x-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD, (body.getWorldCenter().y-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD);
                         sprtEnable.draw(sb);
                     }
                     else
                     {
                         sprtAction.setRotation((float)(this.body.getAngle()*180/Math.PI));
-                        sprtAction.setPosition((body.getWorldCenter().x-0.35f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.35f)*game.BOX_TO_WORLD);
+                        sprtAction.setPosition((body.getWorldCenter().x-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD, (body.getWorldCenter().y-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD);
                         sprtAction.draw(sb);
                     }
                     
@@ -361,7 +361,7 @@ public class StockBoy{
                 else
                 {
                         sprtOff.setRotation((float)(this.body.getAngle()*180/Math.PI));
-                        sprtOff.setPosition((body.getWorldCenter().x-0.35f)*game.BOX_TO_WORLD, (body.getWorldCenter().y-0.35f)*game.BOX_TO_WORLD);
+                        sprtOff.setPosition((body.getWorldCenter().x-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD, (body.getWorldCenter().y-Constants.HALF_HEIGHT_STOCK_BOY)*game.BOX_TO_WORLD);
                         sprtOff.draw(sb);
                 }
                 
