@@ -155,7 +155,7 @@ public class Assets {
 		if (scale <= 0.7) {
 			grupo = "x";
 			grupo_font = "fl";
-			scale_font = scale / (float)0.7;
+			scale_font = scale / 0.7f;
 		} else 
 			if (scale < 1.25) {
 				grupo = "xx";
@@ -165,7 +165,7 @@ public class Assets {
 			else {
 				grupo = "xxx";
 				grupo_font = "fxx";
-				scale_font = scale / (float)1.3;
+				scale_font = scale / 1.3f;
 			}
 
 		if (game.SCREEN_TYPE == 1) {

@@ -425,7 +425,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		  
 		  if (!secm.alive)
 		  {
-			  if ( game.sndSpecialEffects ) 	 game.assets.sndSecurityOff.play((float) 0.5);
+			  if ( game.sndSpecialEffects ) 	 game.assets.sndSecurityOff.play(0.5f);
 			  ParticleEffectPool.PooledEffect pe = killSecurityPool.obtain();
 			  pe.setDuration(100);
 			  pe.setPosition(secm.body.getWorldCenter().x*game.BOX_TO_WORLD, secm.body.getWorldCenter().y*game.BOX_TO_WORLD);
@@ -433,9 +433,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 			  securityMen.removeIndex(s);
 			  SecurityManPool.free(secm);
-			  game.actualPoints 	+= 20;
-			  shoppingCart.addEnergia(20);
-			  hud.setMsgBox("+20");
+			  game.actualPoints 	+= Constants.INC_POINTS_SECURITY_KILLED;
+			  shoppingCart.addEnergia(Constants.INC_POINTS_SECURITY_KILLED);
+			  hud.setMsgBox("+" + Constants.INC_POINTS_SECURITY_KILLED);
 
 		  }
 		}
@@ -447,7 +447,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		 // even when the cap blocks the spawn.
 		 if ((!superMarket.inRedada())&&(level.TIME_TO_POLICE-(TimeUtils.millis()/1000 - securityTime)<=0)) {
 			 securityTime = TimeUtils.millis() / 1000; 
-			 if (len<15) {
+			 if (len<Constants.MAX_SECURITY_MEN) {
 				 SecurityMan secman = SecurityManPool.obtain();
 				 // The spawn point is 7 m ahead of the cart when at least 7 m of aisle remain,
 				 // otherwise 14 m behind. Example with longY 50: a cart at y 40 requests y 47, and
@@ -458,7 +458,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					 secman.init( game, phWorld, game.getMetersScreenWidth()/2, superMarket.getYFree(shoppingCart.body.getWorldCenter().y-14));
 				 
 				 securityMen.add(secman);
-				 if ( game.actualLevel==-3 && securityMen.size>5) 
+				 if ( game.actualLevel==Level.LEVEL_LESSON_SECURITY_MAN && securityMen.size>5) 
 				 {
 					 hud.setMsgBox(lang.getString("SAL_DE_AHI_YA"));
 				 }
@@ -533,37 +533,37 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 		
 		// Each tip shows once per level thanks to its flag. The level -3 tip has no flag, so it
 		// repeats every frame while the cart holds fewer than 3 products.
-		if ((game.actualLevel==-5) && ( TimeUtils.millis()/1000 - gameStartTime )>20
+		if ((game.actualLevel==Level.LEVEL_LESSON_CART) && ( TimeUtils.millis()/1000 - gameStartTime )>20
 				&& !trainingConsejo1 ) 
 		{
 			hud.setMsgBox(lang.getString("MAS_VALE_CORTOS_Y_SEGUIDOS"));
 			trainingConsejo1 = true;
 		}
 		// With ENERGIA_CARRITO at 100, this tip appears once energy drops below 90.
-		if ((game.actualLevel==-5) && (shoppingCart.energia < level.ENERGIA_CARRITO*0.9f)
+		if ((game.actualLevel==Level.LEVEL_LESSON_CART) && (shoppingCart.energia < level.ENERGIA_CARRITO*0.9f)
 				&& !trainingConsejo2 ) 
 		{
 			hud.setMsgBox(lang.getString("CADA_CHOQUE_RESTA_ENERGIA"));
 			trainingConsejo2 = true;
 		}
-		if ((game.actualLevel==-4) && shoppingCart.lstProducts.size()==0
+		if ((game.actualLevel==Level.LEVEL_LESSON_PRODUCTS) && shoppingCart.lstProducts.size()==0
 				&& ( TimeUtils.millis()/1000 - gameStartTime )>5
 				&& !trainingConsejo3 ) 
 		{
 			hud.setMsgBox(lang.getString("TOCA_CON_EL_DEDO_LOS_PRODUCTOS"));
 			trainingConsejo3 = true;
 		}
-		if ((game.actualLevel==-3) && (shoppingCart.lstProducts.size()<3)) 
+		if ((game.actualLevel==Level.LEVEL_LESSON_SECURITY_MAN) && (shoppingCart.lstProducts.size()<3)) 
 		{
 			hud.setMsgBox(lang.getString("YO_DE_TI_CARGARIA_MAS_PRODUCTOS"));
 		}
-		if ((game.actualLevel==-2) && (shoppingCart.body.getWorldCenter().y > superMarket.longY)
+		if ((game.actualLevel==Level.LEVEL_LESSON_CLIENTS) && (shoppingCart.body.getWorldCenter().y > superMarket.longY)
 				&& !trainingConsejo4 ) 
 		{
 			hud.setMsgBox(lang.getString("EMPUJA"));
 			trainingConsejo4 = true;
 		}
-		if ((game.actualLevel==-1) && ( TimeUtils.millis()/1000 - gameStartTime )>7
+		if ((game.actualLevel==Level.LEVEL_LESSON_REPO_ROBOT) && ( TimeUtils.millis()/1000 - gameStartTime )>7
 				&& !trainingConsejo5 ) 
 		{
 			hud.setMsgBox(lang.getString("NO_TE_CRUCES_EN_SU_CAMINO_ES_IMPARABLE"));
@@ -805,19 +805,19 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 									hud.addProduct( this );
 									
 										// ---- PRODUCTOS PODRIDOS ------------
-									if ((prod.type>=20)&&(prod.type<=27) && ! ((RowStands)hitBody.getUserData()).isCongelado)
+									if ((prod.type>=Constants.MIN_INDEX_CARNE_PESCADO)&&(prod.type<=Constants.MAX_INDEX_CARNE_PESCADO) && ! ((RowStands)hitBody.getUserData()).isCongelado)
 									{
-										shoppingCart.addEnergia(-20);
+										shoppingCart.addEnergia(-Constants.DEC_PRODUCTO_PODRIDO);
 										game.actualPoints 	-= 10;
 										
-										hud.setMsgBox(lang.getString("PRODUCTO_PODRIDO")+" -" + 20 );
-										if ( game.sndSpecialEffects ) 	 game.assets.sndPodrido.play((float) 0.8);
+										hud.setMsgBox(lang.getString("PRODUCTO_PODRIDO")+" -" + Constants.DEC_PRODUCTO_PODRIDO );
+										if ( game.sndSpecialEffects ) 	 game.assets.sndPodrido.play(0.8f);
 									}else if (prod.isEnergetic) {							
-											shoppingCart.addEnergia(10);
-											game.actualPoints 	+= 10;
-											hud.setMsgBox(lang.getString("ENERGETIC_PRODUCT")+" +" + 10 );
-											if ( game.sndSpecialEffects ) 	 game.assets.sndEnergetic.play((float) 0.4);
-										} else if ( game.sndSpecialEffects ) 	 game.assets.sndEffectGetProduct.play((float) 0.3);
+											shoppingCart.addEnergia(Constants.INC_POINTS_ENERGETIC_PRODUCT);
+											game.actualPoints 	+= Constants.INC_POINTS_ENERGETIC_PRODUCT;
+											hud.setMsgBox(lang.getString("ENERGETIC_PRODUCT")+" +" + Constants.INC_POINTS_ENERGETIC_PRODUCT );
+											if ( game.sndSpecialEffects ) 	 game.assets.sndEnergetic.play(0.4f);
+										} else if ( game.sndSpecialEffects ) 	 game.assets.sndEffectGetProduct.play(0.3f);
 
 									ParticleEffectPool.PooledEffect pe = productTouchedInStandPool.obtain();
 									pe.setPosition(prod.x*game.BOX_TO_WORLD,prod.y*game.BOX_TO_WORLD);
@@ -860,7 +860,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					if ( ( Math.abs(touchUpHud.x - touchPoint.x)/ game.SCREEN_WIDTH) < 0.05  ) 
 						hud.speed=0;
 					else						
-						hud.speed = 5 * game.BOX_TO_WORLD * Math.signum(touchUpHud.x - touchPoint.x);	// 5 unidades Box2D
+						hud.speed = Constants.HUD_SLIDESHOW_SPEED * game.BOX_TO_WORLD * Math.signum(touchUpHud.x - touchPoint.x);	// 5 unidades Box2D
 					
 					hud.freeTouchedProduct();
 				}else	{	// Disparo a objetivo!
@@ -883,8 +883,8 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 					
 					// Scaling to length 100 keeps the direction and caps the magnitude of the
 					// throw.
-					if ( Math.abs(fuerza.len()) > 100) {
-						fuerza.scl( 100 / fuerza.len());
+					if ( Math.abs(fuerza.len()) > Constants.MAX_MODULE_FORCE_PRODUCT_BULLET) {
+						fuerza.scl( Constants.MAX_MODULE_FORCE_PRODUCT_BULLET / fuerza.len());
 					}
 					ProductBullet pb = productBulletPool.obtain();
 
@@ -999,13 +999,13 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 
 			// Every cart contact costs 2 energy and 2 points. If the other body is a guard, 2 more
 			// are taken, so a guard hit costs 4 in total.
-			shoppingCart.energia -= 2;
-			game.actualPoints 	-= 2;
+			shoppingCart.energia -= Constants.DEC_ENERGIA_COLISION;
+			game.actualPoints 	-= Constants.DEC_ENERGIA_COLISION;
 			
 			if (bodyColA.getUserData() instanceof  SecurityMan 
 					|| bodyColB.getUserData() instanceof  SecurityMan	){
-				shoppingCart.energia -= 2;
-				game.actualPoints 	-= 2;
+				shoppingCart.energia -= Constants.DEC_ENERGIA_COLISION;
+				game.actualPoints 	-= Constants.DEC_ENERGIA_COLISION;
 								
 				if ( firstAtack ) {
 					firstAtack = false;
@@ -1019,7 +1019,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			if ( game.sndSpecialEffects ) {
 				vol_cart = vol_cart/2;
 				if (vol_cart > 0.1)
-					game.assets.sndEffectCart.play((float) vol_cart);	// play the sound 
+					game.assets.sndEffectCart.play(vol_cart);	// play the sound 
 				else
 					vol_cart = 2;
 			}
@@ -1076,9 +1076,9 @@ public class GameScreen implements Screen, InputProcessor, ContactListener {
 			
 			// Añadir el efecto de partículas a su ArrayList
 			currentEffectsList.add(pe);
-			game.actualPoints 	+= 2;
-			shoppingCart.addEnergia(2);
-			hud.setMsgBox("+2");
+			game.actualPoints 	+= Constants.INC_POINTS_SECURITY_SHOOTED;
+			shoppingCart.addEnergia(Constants.INC_POINTS_SECURITY_SHOOTED);
+			hud.setMsgBox("+" + Constants.INC_POINTS_SECURITY_SHOOTED);
 		}
 		else
 		{

@@ -81,16 +81,16 @@ public class HUD {
 		this.game = game;
 
 		longX = (game.getHUDWidth()) * game.BOX_TO_WORLD;
-		longY = (1) * game.BOX_TO_WORLD;
-		originX = (0)  * game.BOX_TO_WORLD;
-		originY = (0) * game.BOX_TO_WORLD;
+		longY = Constants.HUD_HEIGHT * game.BOX_TO_WORLD;
+		originX = Constants.HUD_X * game.BOX_TO_WORLD;
+		originY = Constants.HUD_Y * game.BOX_TO_WORLD;
 		longTopX = game.getTopHUDWidth() * game.BOX_TO_WORLD;
-		longTopY = 0.7f * game.BOX_TO_WORLD;
-		originTopX = originX + (0.8f *  game.BOX_TO_WORLD);
+		longTopY = Constants.HUD_TOP_HEIGHT * game.BOX_TO_WORLD;
+		originTopX = originX + (Constants.HUD_GAP_X *  game.BOX_TO_WORLD);
 		originTopY = originY + (0.3f *  game.BOX_TO_WORLD);
 		rectangleTopHud = new Rectangle();
 		rectangleTopHud.set(originTopX, originTopY, longTopX, longTopY);
-		HUD_Y_IN_WORLD = 0 * game.BOX_TO_WORLD;
+		HUD_Y_IN_WORLD = Constants.HUD_Y * game.BOX_TO_WORLD;
 		ORIGIN_TOP_Y_IN_WORLD = 0.3f * game.BOX_TO_WORLD;
 		deltaText = 0;
 		acumDelta = 0;
@@ -101,11 +101,11 @@ public class HUD {
 		scissors = new Rectangle();
 		targetSprites = new HashMap<Integer,Sprite>();
 		
-		if(game.actualLevel >= -4){
+		if(game.actualLevel >= Level.LEVEL_LESSON_PRODUCTS){
 			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
 				Sprite sprt = new Sprite(game.assets.textureProducts[type]);
 				targetSprites.put(type, sprt);
-				sprt.setSize(0.5f * game.BOX_TO_WORLD, 0.5f * game.BOX_TO_WORLD);
+				sprt.setSize(Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD, Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD);
 				sprt.setOrigin(sprt.getWidth()/2, sprt.getHeight()/2);
 			}
 
@@ -126,16 +126,16 @@ public class HUD {
 		}
 		// Initialize miniShoppingCart Sprite, textures are loaded in assets
 		sprtMiniCarrito = new Sprite(game.assets.miniCarrito);
-		sprtMiniCarrito.setSize(0.75f*game.BOX_TO_WORLD, 0.75f*game.BOX_TO_WORLD);
+		sprtMiniCarrito.setSize(Constants.WIDTH_MINI_CARRITO*game.BOX_TO_WORLD, Constants.HEIGHT_MINI_CARRITO*game.BOX_TO_WORLD);
 		sprtMiniCarrito.setPosition(originX+ game.getOffetXMiniCarrito() * game.BOX_TO_WORLD, originY);
 		
-		HALF_HEIGHT_PRODUCT_IN_WORLD = 0.25f * game.BOX_TO_WORLD;
-		HUD_BOTTOM_PRODUCT_GAP_IN_WORLD = 0.19999999f * game.BOX_TO_WORLD;
-		HEIGHT_PRODUCT_IN_WORLD = 0.5f * game.BOX_TO_WORLD;
+		HALF_HEIGHT_PRODUCT_IN_WORLD = Constants.HALF_HEIGHT_PRODUCT * game.BOX_TO_WORLD;
+		HUD_BOTTOM_PRODUCT_GAP_IN_WORLD = Constants.HUD_BOTTOM_PRODUCT_GAP * game.BOX_TO_WORLD;
+		HEIGHT_PRODUCT_IN_WORLD = Constants.HEIGHT_PRODUCT * game.BOX_TO_WORLD;
 		HEIGHT_PRODUCT_IN_WORLD_09 = HEIGHT_PRODUCT_IN_WORLD * 0.9f;
-		HEIGHT_BARRA_ENERGIA_IN_WORD = 0.75f * game.BOX_TO_WORLD;
-		OFFSET_X_BARRA_ENERGIA_IN_WORLD = 0.25f * game.BOX_TO_WORLD;
-		WIDTH_BARRA_ENERGIA_IN_WORD = 0.25f * game.BOX_TO_WORLD;
+		HEIGHT_BARRA_ENERGIA_IN_WORD = Constants.HEIGHT_BARRA_ENERGIA * game.BOX_TO_WORLD;
+		OFFSET_X_BARRA_ENERGIA_IN_WORLD = Constants.OFFSET_X_BARRA_ENERGIA * game.BOX_TO_WORLD;
+		WIDTH_BARRA_ENERGIA_IN_WORD = Constants.WIDTH_BARRA_ENERGIA * game.BOX_TO_WORLD;
 		// Colour thresholds are taken from the cart's energy at construction: 100 gives 50 (yellow
 		// below) and 20 (red below). The int cast truncates, so 15 gives 7 and 3.
 		ENERGIA1 = (int)(gameScreen.shoppingCart.energia * 0.5);
@@ -145,7 +145,7 @@ public class HUD {
 		// Shape Renderer is used to draw energy bar
 		sp = new ShapeRenderer();
 		backgroundSprite = new Sprite(game.assets.HUDTexture);
-		backgroundSprite.setSize( (game.getHUDWidth()) * game.BOX_TO_WORLD, 1 * game.BOX_TO_WORLD);
+		backgroundSprite.setSize( (game.getHUDWidth()) * game.BOX_TO_WORLD, Constants.HUD_HEIGHT * game.BOX_TO_WORLD);
 		messagesBox = new HashMap<String, Float>();
 		/** OFFSET_Y_MSGBOX is used to write the Msg Box above the HUD, in the middle of the Screen. */
 		OFFSET_Y_MSGBOX = game.SCREEN_HEIGHT / 2f + game.assets.fontGameMsgBox.getXHeight(); 
@@ -218,7 +218,7 @@ public class HUD {
 		boolean complete;
 		// For levels -5 and below nothing is checked and true is returned. targetComplete is
 		// created only for levels -4 and above, which is the same range for integers.
-		if (game.actualLevel > -5){ // We are not in track training
+		if (game.actualLevel > Level.LEVEL_LESSON_CART){ // We are not in track training
 			for(Integer type : gameScreen.superMarket.targetShoppingList.keySet()){
 				complete = isTargetProductComplete(type, gameScreen);
 				targetComplete.put(type, complete);
@@ -418,11 +418,11 @@ public class HUD {
 	 */
 	public void setAdviceArrows(){
 		adviceArrows = true;
-		timeAdviceArrows = 2f;
+		timeAdviceArrows = Constants.TIME_ADVICE_ARROWS;
 	}
 	
 	public void setMsgBox(String msg){
-		messagesBox.put(msg, 2f); // For 2 seconds
+		messagesBox.put(msg, Constants.TIME_MSG_BOX); // For 2 seconds
 	}
 	
 	/**
@@ -502,7 +502,7 @@ public class HUD {
 		game.assets.fontGameLevelMsgs.draw(sb, msg, originX + getMargin(game.assets.fontGameLevelMsgs, msg), originY + OFFSET_Y_MSG_LEVEL);
 		// Levels below 5 each have their own description key; from level 5 on, one shared key is
 		// used.
-		if (game.actualLevel < 5) msg = lang.getString("LEVEL" + game.actualLevel + "_DESC"); 
+		if (game.actualLevel < Level.LEVEL_DEFAULT) msg = lang.getString("LEVEL" + game.actualLevel + "_DESC"); 
 		else msg = lang.getString("LEVEL_UPPER_DESC");
 		game.assets.fontGameLevelMsgs.draw(sb, msg, originX + getMargin(game.assets.fontGameLevelMsgs, msg), originY + OFFSET_Y_MSG_LEVEL - 1.8f* HEIGHT_FONT_GAME_LEVEL);		
 		msg = lang.getString("Shopping_list");
@@ -576,7 +576,7 @@ public class HUD {
 		int i = 2;
 		// Only these two training levels show a shopping list. For the others, the timer goes
 		// right below the description.
-		if (game.actualLevel == -4 || game.actualLevel == -1){ // Training levels with ShoppingList
+		if (game.actualLevel == Level.LEVEL_LESSON_PRODUCTS || game.actualLevel == Level.LEVEL_LESSON_REPO_ROBOT){ // Training levels with ShoppingList
 			msg = lang.getString("Shopping_list");
 			game.assets.fontGameLevelMsgs.draw(sb, msg, originX + getMargin(game.assets.fontGameLevelMsgs, msg), originY + OFFSET_Y_MSG_LEVEL  - 5.2f * HEIGHT_FONT_GAME_LEVEL);
 			game.assets.fontGameLevelMsgs.setScale(game.assets.scale_font);
@@ -798,7 +798,7 @@ public class HUD {
 	 */
 	public void setMsgLevel(){
 		msgLevel = true;
-		timeMsgLevel = 5;
+		timeMsgLevel = Constants.TIME_MSG_LEVEL;
 	}
 
 	public void dispose(){

@@ -257,7 +257,7 @@ public class Level {
 			TIME_TO_POLICE = 15 - Math.round(((level*3)-10)/level);
 			// Level 5: 4/5 = 0, giving 5 lives. Level 8: 16/8 = 2, giving 7. The quotient caps at
 			// 3, so 8 lives at most.
-			NUMBER_LIFES_SECURITY_MAN = 5+Math.round(((level*4)-16)/level);;
+			NUMBER_LIFES_SECURITY_MAN = 5+Math.round(((level*4)-16)/level);
 			TIME_TO_LIVE_MANCHAS = 40;
 			FUERZA_DESLIZAMIENTO = 0.21f;
 			CLIENTE_SIN_CARRO_COMPULSIVIDAD = 1f;
@@ -359,32 +359,32 @@ public class Level {
 			case LEVEL_LESSON_PRODUCTS:
 			case LEVEL_LESSON_CLIENTS:
 			case LEVEL_LESSON_SECURITY_MAN:
-				MIN_INDEX_PRODUCT = 1;
-				MAX_INDEX_PRODUCT = 10;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_FRUTAS_Y_VERDURAS;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_FRUTAS_Y_VERDURAS;
 				break;
 			case LEVEL_FRUTA_VERDURA:
-				MIN_INDEX_PRODUCT = 1;
-				MAX_INDEX_PRODUCT = 10;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_FRUTAS_Y_VERDURAS;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_FRUTAS_Y_VERDURAS;
 				ENERGETIC_PRODUCT = 5;
 				break;
 			case LEVEL_BEBIDA:
-				MIN_INDEX_PRODUCT = 11;
-				MAX_INDEX_PRODUCT = 19;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_BEBIDA;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_BEBIDA;
 				ENERGETIC_PRODUCT = 19;
 				break;
 			case LEVEL_CARNE_PESCADO:
-				MIN_INDEX_PRODUCT =20;
-				MAX_INDEX_PRODUCT =27;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_CARNE_PESCADO;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_CARNE_PESCADO;
 				ENERGETIC_PRODUCT = 27;
 				break;
 			case LEVEL_TRANSICION_FRUTA_BEBIDA_PESCADO:
-				MIN_INDEX_PRODUCT = 1;
-				MAX_INDEX_PRODUCT = 27;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_FRUTAS_Y_VERDURAS;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_CARNE_PESCADO;
 				ENERGETIC_PRODUCT = 19;
 				break;
 			default:
-				MIN_INDEX_PRODUCT = 1;
-				MAX_INDEX_PRODUCT = 27;
+				MIN_INDEX_PRODUCT = Constants.MIN_INDEX_FRUTAS_Y_VERDURAS;
+				MAX_INDEX_PRODUCT = Constants.MAX_INDEX_CARNE_PESCADO;
 				ENERGETIC_PRODUCT = 19;
 				break;
 		}
@@ -416,7 +416,7 @@ public class Level {
 		// All remaining clients share the Y of row n_row_stands-2, the row just before
 		// ROW_STAND_FINAL.
 		for(int c=n_clientes-clientes_en_caja;c<n_clientes;c++)
-			lstYstartClientes[c] = (float)(game.getHeightStandsZone()+((n_row_stands-2)*(game.getHeightStandsZone()+2)));
+			lstYstartClientes[c] = game.getHeightStandsZone()+((n_row_stands-2)*(game.getHeightStandsZone()+2));
 			
 	}
 	/**
@@ -441,7 +441,7 @@ public class Level {
 			this.generateYpositionClientes(7);
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 		case LEVEL_FRUTA_VERDURA:
 			n_clientes = n_row_stands;
@@ -451,7 +451,7 @@ public class Level {
 				
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 		case LEVEL_BEBIDA:
 			n_clientes = n_row_stands;
@@ -461,7 +461,7 @@ public class Level {
 			
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 		case LEVEL_CARNE_PESCADO:
 			n_clientes = n_row_stands;
@@ -472,7 +472,7 @@ public class Level {
 	
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);;
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 		case LEVEL_TRANSICION_FRUTA_BEBIDA_PESCADO:
 			n_clientes = n_row_stands*2;
@@ -482,7 +482,7 @@ public class Level {
 			
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);;
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 		default:
 			n_clientes = n_row_stands*2;
@@ -492,7 +492,7 @@ public class Level {
 			
 			textureClientes = new int[n_clientes];
 			for(int c=0;c<n_clientes;c++)
-				textureClientes[c] = (int)Math.round(Math.random()*7);;
+				textureClientes[c] = (int)Math.round(Math.random()*Constants.MAX_INDEX_CLIENTES_TOTAL);
 			break;
 	}
 	}

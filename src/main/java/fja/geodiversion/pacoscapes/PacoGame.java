@@ -107,18 +107,18 @@ public class PacoGame extends Game {
         ratio = h / w;
         // Picks whichever base ratio, 1.6667 or 1.3333, is closer. For an 800x1280 portrait screen
         // the ratio is 1.6, which is 0.067 from 1.6667 and 0.267 from 1.3333, so the type is 1.
-        float diff_16_10 = Math.abs(ratio - 1.6666666666666666666666f);
-        float diff_4_3 = Math.abs(ratio - 1.3333333333333333333333f);
+        float diff_16_10 = Math.abs(ratio - Constants.BASE_RATIO_1);
+        float diff_4_3 = Math.abs(ratio - Constants.BASE_RATIO_2);
 
         // Calculamos si la proporcion de la pantalla es de 16:10 o de 4:3
         // Utilizaremos la que mas se aproxime
         if (diff_4_3 < diff_16_10) {
-            ratio_base = 1.3333333333333333333333f;
-            base_width = 480f;
+            ratio_base = Constants.BASE_RATIO_2;
+            base_width = Constants.BASE_SCREEN_WIDTH_2;
             SCREEN_TYPE = 2;
         } else {
-            ratio_base = 1.6666666666666666666666f;
-            base_width = 480f;
+            ratio_base = Constants.BASE_RATIO_1;
+            base_width = Constants.BASE_SCREEN_WIDTH_1;
             SCREEN_TYPE = 1;
         }
 
@@ -156,9 +156,9 @@ public class PacoGame extends Game {
         // example. The base screen then spans 4.8 x 8 meters (480x800/100) for type 1 and 4 x
         // 5.333 (480x640/120) for type 2, the values the getters below return.
         if (SCREEN_TYPE == 1) {
-            BOX_TO_WORLD = 99.99999f * SCALE;
+            BOX_TO_WORLD = Constants.BOX_TO_WORD_MIN_1 * SCALE;
         } else {
-            BOX_TO_WORLD = 120f * SCALE;
+            BOX_TO_WORLD = Constants.BOX_TO_WORD_MIN_2 * SCALE;
         }
 
         WORLD_TO_BOX = 1f / BOX_TO_WORLD;
@@ -273,57 +273,57 @@ public class PacoGame extends Game {
     public float getMetersScreenWidth() {
         // Sizes in box meters for the current SCREEN_TYPE. Type 1 values fit the 4.8 x 8 meter
         // screen and type 2 values the 4 x 5.333 one.
-        float ret = 4.0f;
+        float ret = Constants.METERS_SCREEN_WIDTH_2;
         if (SCREEN_TYPE == 1) {
-            ret = 4.8f;
+            ret = Constants.METERS_SCREEN_WIDTH_1;
         }
         return ret;
     }
 
     public float getMetersScreenHeight() {
-        float ret = 5.3333335f;
+        float ret = Constants.METERS_SCREEN_HEIGHT_2;
         if (SCREEN_TYPE == 1) {
-            ret = 8.0f;
+            ret = Constants.METERS_SCREEN_HEIGHT_1;
         }
         return ret;
     }
 
     public float getMiddleCorridor_X() {
-        float ret = 2.0f;
+        float ret = Constants.MIDDLE_CORRIDOR_X_2;
         if (SCREEN_TYPE == 1) {
-            ret = 2.4f;
+            ret = Constants.MIDDLE_CORRIDOR_X_1;
         }
         return ret;
     }
 
     public float getHeightStandsZone() {
-        float ret = 5.0f;
+        float ret = Constants.HEIGHT_STANDS_ZONE_2;
         if (SCREEN_TYPE == 1) {
-            ret = 6.0f;
+            ret = Constants.HEIGHT_STANDS_ZONE_1;
         }
         return ret;
     }
 
     public float getHUDWidth() {
-        float ret = 4.0f;
+        float ret = Constants.HUD_WIDTH_2;
         if (SCREEN_TYPE == 1) {
-            ret = 4.8f;
+            ret = Constants.HUD_WIDTH_1;
         }
         return ret;
     }
 
     public float getTopHUDWidth() {
-        float ret = 2.4f;
+        float ret = Constants.HUD_TOP_WIDTH_2;
         if (SCREEN_TYPE == 1) {
-            ret = 3.2000003f;
+            ret = Constants.HUD_TOP_WIDTH_1;
         }
         return ret;
     }
 
     public float getOffetXMiniCarrito() {
-        float ret = 3.25f;
+        float ret = Constants.OFFSET_X_MINI_CARRITO_2;
         if (SCREEN_TYPE == 1) {
-            ret = 4.05f;
+            ret = Constants.OFFSET_X_MINI_CARRITO_1;
         }
         return ret;
     }
@@ -333,16 +333,16 @@ public class PacoGame extends Game {
      * it is in meters.
      */
     public float getYExit(boolean inWorld) {
-        float ret = 5.0f;
+        float ret = Constants.Y_EXIT_2;
         if (inWorld) {
             if (SCREEN_TYPE == 1) {
-                ret = 6.0f * BOX_TO_WORLD;
+                ret = Constants.Y_EXIT_1 * BOX_TO_WORLD;
             } else {
                 ret = ret * BOX_TO_WORLD;
             }
         } else {
             if (SCREEN_TYPE == 1) {
-                ret = 6.0f;
+                ret = Constants.Y_EXIT_1;
             }
         }
         return ret;
@@ -468,7 +468,7 @@ public class PacoGame extends Game {
             // Recuperamos la lista de juegos guardados para este nivel
             ArrayList<SavedGame> sgl = lstSavedGames.get(level);
             // Each level bucket holds at most 3 games, so the oldest one, at index 0, is dropped.
-            if (sgl.size() == 3) {
+            if (sgl.size() == Constants.MAX_SAVED_GAMES_PER_LEVEL) {
                 // Habiendo 3 no podemos añadir otro directamente por lo que borramos el primero
                 sgl.remove(0);
             }
@@ -483,7 +483,6 @@ public class PacoGame extends Game {
         // Ya tenemos el nuevo juego en el array. Almacenamos todos los juegos en disco.
         int n_saved_games = 0;
         for(Map.Entry<Integer,ArrayList<SavedGame>> entry: lstSavedGames.entrySet()) {
-            int aux_level = entry.getKey();     // No lo utilizo
             ArrayList<SavedGame> value = entry.getValue();
             for(int l = 0 ; l < value.size() ; l ++) {
                 // Almacenamos el juego "l" del nivel

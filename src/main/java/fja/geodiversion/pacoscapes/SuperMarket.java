@@ -90,9 +90,9 @@ public class SuperMarket {
 		generateTargetShoppingList();
 		actualStock = 0;
 
-		if (game.actualLevel > -5)
+		if (game.actualLevel > Level.LEVEL_LESSON_CART)
 			populateStands();
-		if (game.actualLevel == -1)
+		if (game.actualLevel == Level.LEVEL_LESSON_REPO_ROBOT)
 			clearStands();
 		generateBottomWall();
 		actualBottomStand = 0;
@@ -111,7 +111,7 @@ public class SuperMarket {
 
 		this.TOTAL_ROW_HEIGHT_IN_WORLD = (this.game.getHeightStandsZone() + 2) * game.BOX_TO_WORLD;
 		this.MIDDLE_CORRIDOR_IN_WORLD = this.game.getMiddleCorridor_X() * game.BOX_TO_WORLD;
-		this.HEIGHT_TEXTURE_INI_IN_WORLD = 2.78f * game.BOX_TO_WORLD;
+		this.HEIGHT_TEXTURE_INI_IN_WORLD = HEIGHT_TEXTURE_INI * game.BOX_TO_WORLD;
 		this.SCREEN_WIDTH_INI_WORLD = this.game.getMetersScreenWidth() * game.BOX_TO_WORLD;
 		this.timeNumberText = 0;
 
@@ -121,7 +121,7 @@ public class SuperMarket {
 		this.timeToBatalla = 0;
 		this.alertaRedada = false;
 		this.nohaTenidoRedadaAun = true;
-		this.POLICE_LIGHTS_RATIO_IN_WORD = 0.5f * game.BOX_TO_WORLD;
+		this.POLICE_LIGHTS_RATIO_IN_WORD = Constants.POLICE_LIGHTS_RATIO * game.BOX_TO_WORLD;
 	}
 
 	/**
@@ -186,70 +186,70 @@ public class SuperMarket {
 			stn = null;
 			switch (gameScreen.level.standTypes[i]) {
 
-			case 0:
+			case Level.ROW_STAND_PASEO:
 				stn = new RowStandsPaseo(posy, game, phWorld, this);
 				break;
-			case 1:
+			case Level.ROW_STAND_EXPO:
 				stn = new RowStandsExpo(posy, game, phWorld, this);
 				break;
-			case 2:
+			case Level.ROW_STAND_CENTRAL:
 				stn = new RowStandsCentral(posy, game, phWorld, this);
 				break;
-			case 3:
+			case Level.ROW_STAND_PASEO_TRAMPA:
 				stn = new RowStandsPaseoTrampa(posy, game, phWorld, this);
 				break;
-			case 4:
+			case Level.ROW_STAND_RIVER:
 				stn = new RowStandsRiver(posy, game, phWorld, this);
 				break;
-			case 5:
+			case Level.ROW_STAND_CRIMEN:
 				stn = new RowStandsCrimen(posy, game, phWorld, this);
 				for (int c = 0; c < 5; c++) {
-					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(0, 7), stn));
+					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(Constants.MIN_INDEX_CLIENTES_TOTAL, Constants.MAX_INDEX_CLIENTES_TOTAL), stn));
 				}
 				break;
-			case 6:
+			case Level.ROW_STAND_CAFETERIA:
 
 				stn = new RowStandsCafeteria(posy, game, phWorld, this);
 				for (int c = 0; c < 6; c++) {
-					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(0, 7), stn));
+					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(Constants.MIN_INDEX_CLIENTES_TOTAL, Constants.MAX_INDEX_CLIENTES_TOTAL), stn));
 				}
 				break;
 
-			case 7:
+			case Level.ROW_STAND_CHICA:
 				stn = new RowStandsChica(posy, game, phWorld, this, gameScreen.level.MIN_INDEX_PRODUCT, gameScreen.level.MAX_INDEX_PRODUCT);
 				Vector2 p = stn.getPrincipalTarget();
-				this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, p.x, p.y, gameScreen, 8, stn));
+				this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, p.x, p.y, gameScreen, Constants.CHICA_STAND_MUESTRA, stn));
 
 				for (int c = 1; c < 6; c++) {
-					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(0, 4), stn));
+					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, game.getMiddleCorridor_X(), stn.originY, gameScreen, intRandomRange(Constants.MIN_INDEX_CLIENTES_HOMBRES, Constants.MAX_INDEX_CLIENTES_HOMBRES), stn));
 				}
 				break;
 
-			case 8:
+			case Level.ROW_STAND_RESTAURANTE:
 				stn = new RowStandsRestaurante(posy, game, phWorld, this);
 				Vector2 p2 = stn.getPrincipalTarget();
-				this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, p2.x, p2.y, gameScreen, 9, stn));
+				this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, p2.x, p2.y, gameScreen, Constants.COCINERO_STAND_RESTAURANTE, stn));
 
 				for (int c = 1; c < 7; c++) {
 
-					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, stn.getTarget(c).x, stn.getTarget(c).y, gameScreen, intRandomRange(0, 7), stn));
+					this.lstClientesCuriosos.add(new ClienteCurioso(game, phWorld, stn.getTarget(c).x, stn.getTarget(c).y, gameScreen, intRandomRange(Constants.MIN_INDEX_CLIENTES_TOTAL, Constants.MAX_INDEX_CLIENTES_TOTAL), stn));
 				}
 				break;
-			case 9: // row stands redada
+			case Level.ROW_STAND_REDADA:
 				this.originYStandFinal = posy;
 				this.redadaStand = i;
 				this.tieneRedada = true;
 				stn = new RowStandsRedada(posy, game, phWorld, this);
 				break;
-			case 99:
+			case Level.ROW_STAND_FINAL:
 				this.originYStandFinal = posy;
 				stn = new RowStandsFinal(posy, game, phWorld, this);
 				break;
 			}
 			// Congelados: siempre en el nivel 3, aleatorios en niveles superiores
-			if (this.game.actualLevel == 3) {
+			if (this.game.actualLevel == Level.LEVEL_CARNE_PESCADO) {
 				stn.setCongelado(true);
-			} else if (this.game.actualLevel > 3) {
+			} else if (this.game.actualLevel > Level.LEVEL_CARNE_PESCADO) {
 				// Calcular aleatoriamente si este stand esta congelado o no
 				if (Math.random() <= 0.30) {
 					stn.setCongelado(true);
@@ -319,7 +319,7 @@ public class SuperMarket {
 		boolean rowFree;
 
 		/** Niveles superiores a 3: llenar dos veces los stands * */
-		if (this.game.actualLevel > 3) {
+		if (this.game.actualLevel > Level.LEVEL_CARNE_PESCADO) {
 			community_index = 2;
 		} else {
 			community_index = 1;
@@ -357,7 +357,7 @@ public class SuperMarket {
 				// Congelados, products 20s (frigorifico)
 				if (this.lstStands.get(i).isCongelado) {
 					// Frozen rows only take product types 20 to 27.
-					type_prd = (int) Math.round(Math.random() * 7) + 20;
+					type_prd = (int) Math.round(Math.random() * (Constants.MAX_INDEX_CARNE_PESCADO - Constants.MIN_INDEX_CARNE_PESCADO)) + Constants.MIN_INDEX_CARNE_PESCADO;
 				} else { // Productos normales
 					type_prd = gameScreen.level.MIN_INDEX_PRODUCT + (int) Math.round(Math.random() * (gameScreen.level.MAX_INDEX_PRODUCT - gameScreen.level.MIN_INDEX_PRODUCT));
 				}
@@ -403,9 +403,9 @@ public class SuperMarket {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shapeWall;
 		fixtureDef.density = 1;
-		fixtureDef.restitution = 0.5f;
+		fixtureDef.restitution = Constants.COEFICIENTE_RESTITUCION_PAREDES;
 		fixtureDef.friction = 1f;
-		fixtureDef.filter.categoryBits = 2;
+		fixtureDef.filter.categoryBits = Constants.COLLISION_ENTITY_BOTTOM_WALL;
 		// Mask 15 collides with categories 1, 2, 4 and 8.
 		fixtureDef.filter.maskBits = 15;
 		bodyBottomWall.createFixture(fixtureDef);
@@ -495,7 +495,7 @@ public class SuperMarket {
 		int index_stand = (int) Math.floor(f / (this.game.getHeightStandsZone() + 2));
 		// Returns one meter below the top of the row containing f. With a row height of 10, f = 23
 		// gives 29.
-		return (float) (index_stand + 1) * (game.getHeightStandsZone() + 2) - 1; // TODO arreglar esto de '-1'
+		return (index_stand + 1) * (game.getHeightStandsZone() + 2) - 1; // TODO arreglar esto de '-1'
 	}
 
 	public int getIStand(float f) {
@@ -525,7 +525,7 @@ public class SuperMarket {
 
 	public void update(float delta, GameScreen gameScreen) {
 		int actualPercent = 0;
-		if (game.actualLevel > -5) {
+		if (game.actualLevel > Level.LEVEL_LESSON_CART) {
 			if (this.stockboy.enable) {
 				// Mientras esta habilitado se opera la linea de reponedores
 				this.stockboy.update(delta, gameScreen);
@@ -633,7 +633,7 @@ public class SuperMarket {
 			if (!this.batalla_redada) {
 				this.timeToBatalla += delta;
 				// 4 seg para llegada de los policías
-				if (this.timeToBatalla >= 4f) {
+				if (this.timeToBatalla >= Constants.TIME_TO_BATALLA_REDADA) {
 					// initPoliceLights runs before batalla_redada can be read by drawPoliceLights,
 					// so the array exists whenever it is drawn.
 					this.batalla_redada = true;
@@ -653,7 +653,7 @@ public class SuperMarket {
 					this.batalla_redada = false;
 					// The same timer now counts 4 seconds down before the background music
 					// resumes.
-					this.timeToBatalla = 4f;
+					this.timeToBatalla = Constants.TIME_TO_BATALLA_REDADA;
 				}
 			}
 		} else {
