@@ -288,8 +288,8 @@ public class RowStandsPaseo extends RowStands {
 			Vector2 vc_prod;
 			vc_prod = new Vector2();
 			
-			// The same side split as hasProductAround, so a product found there can be taken.
-			if(point.x <= 0.90000004f){				
+			// The same 0.1 m margin as hasProductAround, so a product found there can be taken.
+			if(point.x <= STAND_WIDTH + 0.1f){				
 				for(int i=0; i<lstProductsLeft.size(); i++){
 					if(!lstProductsLeft.get(i).empty){
 						vc_prod.set(lstProductsLeft.get(i).x, lstProductsLeft.get(i).y);
@@ -344,9 +344,9 @@ public class RowStandsPaseo extends RowStands {
 		public boolean hasProductAround(Fixture fixture, Vector2 point) {
 			Vector2 vc_prod = new Vector2();
 			
-			// The side split here is 0.90000004 m instead of STAND_WIDTH, so points with x between
-			// 0.8 and 0.9 search the left stand here and in canTouchProduct.
-			if(point.x <= 0.90000004f)
+			// The 0.1 m margin past STAND_WIDTH means points with x between 0.8 and 0.9 search the
+			// left stand here and in canTouchProduct.
+			if(point.x <= STAND_WIDTH + 0.1f)
 			{	
 				for(int i=0; i<lstProductsLeft.size(); i++)
 				{

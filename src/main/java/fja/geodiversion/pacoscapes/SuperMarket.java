@@ -357,7 +357,7 @@ public class SuperMarket {
 				// Congelados, products 20s (frigorifico)
 				if (this.lstStands.get(i).isCongelado) {
 					// Frozen rows only take product types 20 to 27.
-					type_prd = (int) Math.round(Math.random() * (Constants.MAX_INDEX_CARNE_PESCADO - Constants.MIN_INDEX_CARNE_PESCADO)) + Constants.MIN_INDEX_CARNE_PESCADO;
+					type_prd = intRandomRange(Constants.MIN_INDEX_CARNE_PESCADO, Constants.MAX_INDEX_CARNE_PESCADO);
 				} else { // Productos normales
 					type_prd = gameScreen.level.MIN_INDEX_PRODUCT + (int) Math.round(Math.random() * (gameScreen.level.MAX_INDEX_PRODUCT - gameScreen.level.MIN_INDEX_PRODUCT));
 				}
